@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.rohugjzvd.Jzvd;
+import cn.jzvd.Jzvd;
 import cn.rohugjzvd.memo.CustomJzvd.MyJzvdStd;
 
 import com.google.android.gms.ads.AdListener;

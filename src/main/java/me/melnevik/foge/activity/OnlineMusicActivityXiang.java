@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.melnevik.foge.R;
-import me.melnevik.foge.adapter.OnlineMusicAdapterXiang;
+import me.melnevik.foge.adapter.OnlineMusicAdapterQf;
 import me.melnevik.foge.model.Music;
 import me.melnevik.foge.model.OnlineMusicList;
 import me.melnevik.foge.model.SongListInfo;
@@ -46,7 +46,7 @@ public class OnlineMusicActivityXiang extends BaseActivity implements AdapterVie
     private View vHeader;
 
     private List<Music> mMusicList = new ArrayList<Music>();
-    private OnlineMusicAdapterXiang mAdapter = new OnlineMusicAdapterXiang(mMusicList);
+    private OnlineMusicAdapterQf mAdapter = new OnlineMusicAdapterQf(mMusicList);
 
     private SongListInfo mListInfo;
     private OnlineMusicList mOnlineMusicList;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import me.melnevik.foge.R;
 import me.melnevik.foge.adapter.OnMoreClickListener;
-import me.melnevik.foge.adapter.PlaylistXiuFoAdapter;
+import me.melnevik.foge.adapter.PlaylistWuFoAdapter;
 import me.melnevik.foge.model.Music;
 import me.melnevik.foge.model.OnlineMusicList;
 import me.melnevik.foge.model.SongListInfo;
@@ -60,7 +60,7 @@ public class OnlineWuFoActivity extends BaseActivity
      * The adapter is given this list at construction. onCreate fills the list before init()
      * attaches the adapter to the view.
      */
-    private PlaylistXiuFoAdapter mAdapter = new PlaylistXiuFoAdapter(mMusicList);
+    private PlaylistWuFoAdapter mAdapter = new PlaylistWuFoAdapter(mMusicList);
 
     private OnlineMusicList mOnlineMusicList;
 

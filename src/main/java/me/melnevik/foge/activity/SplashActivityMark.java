@@ -2,6 +2,7 @@ package me.melnevik.foge.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -207,6 +208,11 @@ public class SplashActivityMark extends AppCompatActivity {
         }
         return sb.toString();
     }
+    @Override
+    public void onStart() {
+        super.onStart();
+        checkService();
+    }
     private void checkService() {
         SharedPreferences preferences = getSharedPreferences("datainputc", Activity.MODE_PRIVATE);
         boolean isMarried = preferences.getBoolean("isMarried", false);
@@ -226,6 +232,7 @@ public class SplashActivityMark extends AppCompatActivity {
 
     }
     private void startMusicActivity() {
+        startActivity(new Intent(this, MusicActivity.class));
     }
     /**
      * The back key is ignored. super is not called, so the activity is not closed.

@@ -26,7 +26,7 @@ import java.util.List;
 import me.melnevik.foge.R;
 import me.melnevik.foge.activity.OnlineMusicActivity;
 import me.melnevik.foge.activity.OnlineMusicActivityBook;
-import me.melnevik.foge.adapter.PlaylistAdapterEF;
+import me.melnevik.foge.adapter.PlaylistAdapter;
 import me.melnevik.foge.model.SongListInfo;
 import me.melnevik.foge.sqlite.Common;
 import me.melnevik.foge.sqlite.DbManager;
@@ -168,7 +168,7 @@ public class PlaylistEFragment extends BaseFragment implements AdapterView.OnIte
             mSongLists.add(songListInfo);
         }
 
-        PlaylistAdapterEF playlistAdapter = new PlaylistAdapterEF(mSongLists);
+        PlaylistAdapter playlistAdapter = new PlaylistAdapter(mSongLists);
         lvPlaylist.setAdapter(playlistAdapter);
 
         AdRequest adRequeadStart = new AdRequest.Builder().build();

@@ -1,0 +1,19 @@
+package me.melnevik.foge.application;
+
+import android.app.Application;
+import android.content.Context;
+
+public class MusicApplication extends Application {
+
+    private static Context sContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sContext = this;
+    }
+
+    public static Context getContextObject() {
+        return sContext;
+    }
+}

@@ -1,0 +1,7 @@
+package me.melnevik.foge.enums;
+
+public enum LoadStateEnum {
+    LOADING,
+    LOAD_SUCCESS,
+    LOAD_FAIL
+}
