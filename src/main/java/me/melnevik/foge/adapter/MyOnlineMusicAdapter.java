@@ -200,8 +200,8 @@ public class MyOnlineMusicAdapter extends BaseAdapter {
                 mListener.onWordsClick(position);
             }
         });
-        // The playing marker shows only on the first row and only while AppCache.type is 0.
-        if (position == 0 && AppCache.type == 0) {
+        // The playing marker shows on the row updatePlayingPosition found.
+        if (position == mPlayingPosition) {
             holder.vPlaying.setVisibility(View.VISIBLE);
         } else {
             holder.vPlaying.setVisibility(View.INVISIBLE);
