@@ -106,7 +106,6 @@ public class XiaomiActivityXG extends BaseActivity {
 
 		huanglilinit();
 
-		huanglifun(); //计算干支
 		hlclick();
 		initList();
 

@@ -59,7 +59,7 @@ public class ToastUtils {
 		// From Android P on, a toast still on screen is cancelled before its text is replaced and
 		// it is shown again.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-		    if (sToast.getView().isShown()) {
+		    if (sToast.getView() == null || sToast.getView().isShown()) {
 			sToast.cancel();
 		    }
 		}
