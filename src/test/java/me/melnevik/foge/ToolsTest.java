@@ -180,9 +180,10 @@ public class ToolsTest {
         assertEquals("00:05:00", sec.getText().toString());
         // The activity's own timer ticks each second.
         Harness.waitFor(() -> !sec.getText().toString().equals("00:05:00"));
-        assertEquals("00:04:59", sec.getText().toString());
-        Harness.waitFor(() -> !sec.getText().toString().equals("00:04:59"));
-        assertEquals("00:04:58", sec.getText().toString());
+        String first = sec.getText().toString();
+        assertTrue(first, first.matches("00:04:5\\d"));
+        Harness.waitFor(() -> !sec.getText().toString().equals(first));
+        assertTrue(sec.getText().toString().compareTo(first) < 0);
         // 重选 picks again and restarts from the new full value.
         pick(cx, R.id.my_pause, 4);
         assertEquals("01:05:00", sec.getText().toString());

@@ -67,10 +67,6 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         return mPlayingPosition;
     }
 
-    public boolean isPlaying() {
-        return mPlayer.isPlaying();
-    }
-
     @Override
     public void onDestroy() {
         mPlayer.release();
