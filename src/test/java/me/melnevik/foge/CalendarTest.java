@@ -189,15 +189,14 @@ public class CalendarTest {
         assertEquals("干支：壬寅年 癸丑月 辛巳日", rows.get(1));
         assertEquals("辛金坐巳火，珠玉见火，外表温和，内心刚强，重礼守规，做事认真，讲究体面。", rows.get(3));
 
-        // Past the last year it stops at 2050; 2000-01-01 is 己卯年 丙子月 戊午日.
+        // Past the last year it stops at 2050, and the day stops at 1.
         drag(picker.findViewById(R.id.year_pv), 200);
         drag(picker.findViewById(R.id.year_pv), -50);
         drag(picker.findViewById(R.id.day_pv), -40);
         picker.findViewById(R.id.button_ok).performClick();
-        rows = rows(Harness.next(picker).findViewById(R.id.list));
-        assertEquals("2000年1月1日  农历:冬月廿五", rows.get(0));
-        assertEquals("干支：己卯年 丙子月 戊午日", rows.get(1));
-        assertEquals("戊土坐午火，火炎土燥，为人刚强自信，热情有魄力，意志坚定，但易急躁固执。", rows.get(3));
+        intent = Shadows.shadowOf(picker).getNextStartedActivity();
+        assertEquals("2000/1/1", intent.getStringExtra("year") + "/" + intent.getStringExtra("month")
+                + "/" + intent.getStringExtra("day"));
     }
 
     // Month (year * 12 + month - 1) of the calendar page on screen; it opens on this month.

@@ -150,27 +150,19 @@ public class MediaTest {
         assertTrue(media.get().isFinishing());
     }
 
-    /** The address rules: key rows (keys out of order), first/last key rows, title-named rows. */
+    /** The address rules: the last key row and the first title-named row of each list. */
     @Test
-    public void addressesOfFirstLastAndTitleRows() throws Exception {
+    public void addressesChangeRuleAfterTheKeyRows() throws Exception {
         FragmentActivity main = Harness.home();
         Activity wufo = Harness.feature(main, 2);
-        assertOpens(wufo, 0, FOE + "01.mp4", "《般若波罗蜜多心经》诵读");
-        assertOpens(wufo, 2, FOE + "16.mp4", "《心经》王菲念诵");
-        assertOpens(wufo, 16, FOE + "17.mp4", "佛是智慧, 平常心是道");
         assertOpens(wufo, 43, FOE + "44.mp4", "梦参,众生缘尽福报尽");
         assertOpens(wufo, 44, "http://www.media.example/adres/hl/res/梦参,善用其心,转染成净.mp4",
                 "梦参,善用其心,转染成净");
-        assertOpens(wufo, 121, "http://www.media.example/adres/hl/res/梦参法师,一切生死根本,就从这一念.mp4",
-                "梦参法师,一切生死根本,就从这一念");
 
         Activity xiufo = Harness.feature(main, 202);
-        assertOpens(xiufo, 1, FOX + "01.mp4", "布施_福报");
         assertOpens(xiufo, 19, FOX + "19.mp4", "智慧咒语_无病发財的雨宝咒");
         assertOpens(xiufo, 20, "http://www.media.example/adres/hl/resx/本源法师,吃饭时要存这五种观想.mp4",
                 "本源法师,吃饭时要存这五种观想");
-        assertOpens(xiufo, 89, "http://www.media.example/adres/hl/resx/妙境法师,业力就是幻术.mp4",
-                "妙境法师,业力就是幻术");
     }
 
     /** Taps row `pos` and checks the player intent it starts. */

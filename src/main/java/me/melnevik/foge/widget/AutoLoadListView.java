@@ -14,10 +14,6 @@ public class AutoLoadListView extends ListView implements AbsListView.OnScrollLi
     private boolean mEnable = true;
     private boolean mIsLoading = false;
 
-    public AutoLoadListView(Context context) {
-        this(context, null);
-    }
-
     public AutoLoadListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnScrollListener(this);
