@@ -142,8 +142,12 @@ public class CalendarTest {
         assertEquals("2023年1月23日  农历:正 月 初二", rows.get(0));
         assertEquals("干支：壬寅年 癸丑月 辛巳日", rows.get(1));
         assertEquals("定如泰山，安定团结，事已成形，根基牢固", rows.get(2));
+        // 2024-02-06 (after 立春, before 正月初一): already 甲辰 year, 丙寅 month.
+        Grid feb = month(bz, 2024, 2);
+        tap(feb.cell(2024, 2, 6));
+        assertEquals("干支：甲辰年 丙寅月 庚子日", dialogRows().get(1));
         // 2024-02-10 (正月初一, after 立春): 甲辰 year, 丙寅 month; 辰 day: 满.
-        tap(month(bz, 2024, 2).cell(2024, 2, 10));
+        tap(feb.cell(2024, 2, 10));
         rows = dialogRows();
         assertEquals("干支：甲辰年 丙寅月 甲辰日", rows.get(1));
         assertEquals("   宜：祈福,祭祀,结亲,开市,交易", rows.get(3));
@@ -177,17 +181,19 @@ public class CalendarTest {
     @Test
     public void pickerDragsChooseTheDateAndStopAtTheEnds() throws Exception {
         Activity picker = Harness.feature(Harness.home(), 201);
-        drag(picker.findViewById(R.id.year_pv), 43);
+        drag(picker.findViewById(R.id.year_pv), 44);
         drag(picker.findViewById(R.id.month_pv), -5); // before 1: stays at 1
-        drag(picker.findViewById(R.id.day_pv), 22);
+        drag(picker.findViewById(R.id.month_pv), 1);
+        drag(picker.findViewById(R.id.day_pv), 5);
         picker.findViewById(R.id.button_ok).performClick();
         Intent intent = Shadows.shadowOf(picker).peekNextStartedActivity();
-        assertEquals("2023/1/23", intent.getStringExtra("year") + "/" + intent.getStringExtra("month")
+        assertEquals("2024/2/6", intent.getStringExtra("year") + "/" + intent.getStringExtra("month")
                 + "/" + intent.getStringExtra("day"));
+        // After 立春, before 正月初一: already 甲辰 year, 丙寅 month.
         List<String> rows = rows(Harness.next(picker).findViewById(R.id.list));
-        assertEquals("2023年1月23日  农历:正月初二", rows.get(0));
-        assertEquals("干支：壬寅年 癸丑月 辛巳日", rows.get(1));
-        assertEquals("辛金坐巳火，珠玉见火，外表温和，内心刚强，重礼守规，做事认真，讲究体面。", rows.get(3));
+        assertEquals("2024年2月6日  农历:腊月廿七", rows.get(0));
+        assertEquals("干支：甲辰年 丙寅月 庚子日", rows.get(1));
+        assertEquals("庚金坐子水，金白水清，聪明有才，口才好，思维敏捷，重义气，但言语锋利。", rows.get(3));
 
         // Past the last year it stops at 2050, and the day stops at 1.
         drag(picker.findViewById(R.id.year_pv), 200);
@@ -195,7 +201,7 @@ public class CalendarTest {
         drag(picker.findViewById(R.id.day_pv), -40);
         picker.findViewById(R.id.button_ok).performClick();
         intent = Shadows.shadowOf(picker).getNextStartedActivity();
-        assertEquals("2000/1/1", intent.getStringExtra("year") + "/" + intent.getStringExtra("month")
+        assertEquals("2000/2/1", intent.getStringExtra("year") + "/" + intent.getStringExtra("month")
                 + "/" + intent.getStringExtra("day"));
     }
 
@@ -287,7 +293,7 @@ public class CalendarTest {
 
     /** A finger drag of `rows` picker rows upwards (later items), negative downwards. */
     private static void drag(PickerView pv, int rows) {
-        float dy = rows * pv.getHeight() / 6f / 2f * 2.8f; // the picker's row height
+        float dy = rows * Math.min(pv.getHeight() / 6f, pv.getWidth() / 3f) / 2f * 2.8f; // the picker's row height
         long t = SystemClock.uptimeMillis();
         pv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5000, 0));
         pv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 5000 - dy, 0));

@@ -83,16 +83,14 @@ public class ImagesTest {
             assertTrue("page " + i, near(served.getRGB(32, 32), shown.getPixel(32, 32)));
         }
 
-        // Swiped to page 2: title follows, page 3 is made; 3.jpg is not on the server (harmless):
-        // Glide's request fails and the loading placeholder stays.
+        // Swiped to page 2: title follows, page 3 is made and shows foimg/f1/3.jpg.
         pager.setCurrentItem(2, false);
         Harness.idle();
         assertEquals("3/89 多摩罗跋旃檀香佛", title(pics));
         made = pages(pager);
         ImageView page3 = made.get(made.size() - 1);
-        Harness.waitFor(() -> ((Request) page3.getTag()).isFailed());
-        assertTrue(((Request) page3.getTag()).isFailed());
-        assertEquals(R.drawable.fg_loading, shadowOf(page3.getDrawable()).getCreatedFromResId());
+        Harness.waitFor(() -> page3.getDrawable() instanceof GlideBitmapDrawable);
+        assertTrue(page3.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     /** Job 10: seven mantras with text and meaning, rows not clickable; 咒轮 -> 22 wheels -> pages. */
@@ -125,6 +123,12 @@ public class ImagesTest {
         assertEquals("9/22 红象头王财神咒轮", title(pics));
         assertEquals(22, pager.getAdapter().getCount());
         assertEquals(8, pager.getCurrentItem());
+        // The wheels' host can't be reached here (harmless): Glide's request fails and the
+        // loading placeholder stays.
+        List<ImageView> made = pages(pager);
+        Harness.waitFor(() -> made.stream().allMatch(v -> ((Request) v.getTag()).isFailed()));
+        assertTrue(((Request) made.get(1).getTag()).isFailed());
+        assertEquals(R.drawable.fg_loading, shadowOf(made.get(1).getDrawable()).getCreatedFromResId());
     }
 
     /** Job 18: foyu decoded on a worker while the loading dialog shows, then animated in a loop. */

@@ -157,6 +157,8 @@ public class MainFlowTest {
         int lessons = count("SELECT * FROM typecho_newlessons WHERE season = ?", "2");
         assertEquals(lessons, lv.getAdapter().getCount());
         assertTrue(lessons > 1);
+        // Nothing played from this list yet: no row shows the playing marker.
+        assertEquals(View.INVISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.v_playing).getVisibility());
 
         Harness.tap(lv, 1, 0);
         Music playing = AppCache.getPlayService().getPlayingMusic();
@@ -255,6 +257,7 @@ public class MainFlowTest {
         for (Music m : shown) {
             assertTrue(m.season != 1);
         }
+        assertEquals(View.INVISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.v_playing).getVisibility());
 
         Harness.tap(lv, 1, 0);
         assertEquals(1, AppCache.type);

@@ -110,12 +110,12 @@ public class ToolsTest {
         Harness.freshInstall();
         ZyActivityDe de = Harness.start(ZyActivityDe.class);
         Harness.waitFor(() -> ((TextView) de.findViewById(R.id.texttitle)).length() > 0);
-        // Two changing lines (9 at 2, 6 at 3): the lower one's line text of the primary.
-        assertEquals("主卦：既济\n变卦：随\n九三：高宗伐鬼方，三年克之，小人勿用。\n", draw(de, 7, 8, 9, 6, 7, 8));
+        // Two changing lines (9 at 2, 6 at 3): the upper one's line text of the primary.
+        assertEquals("主卦：既济\n变卦：随\n六四：繻有衣袽，终日戒。\n", draw(de, 7, 8, 9, 6, 7, 8));
         // Three: both judgements joined.
         assertEquals("主卦：泰\n变卦：鼎\n主卦:\n\n泰：小往大来，吉亨。\n\n变卦:\n\n鼎：元吉，亨。\n", draw(de, 9, 7, 7, 6, 8, 6));
-        // Four: the changed hexagram's text at the upper steady line (5).
-        assertEquals("主卦：比\n变卦：夬\n上六：无号，终有凶。\n", draw(de, 6, 6, 6, 6, 7, 8));
+        // Four: the changed hexagram's text at the lower steady line (4).
+        assertEquals("主卦：比\n变卦：夬\n九五：苋陆夬夬，中行无咎。\n", draw(de, 6, 6, 6, 6, 7, 8));
         // Six, all yang: the extra seventh text of 乾; six mixed: the changed judgement.
         assertEquals("主卦：乾\n变卦：坤\n用九：见群龙无首，吉。\n", draw(de, 9, 9, 9, 9, 9, 9));
         assertEquals("主卦：既济\n变卦：未济\n未济：亨，小狐汔济，濡其尾，无攸利。\n", draw(de, 9, 6, 9, 6, 9, 6));

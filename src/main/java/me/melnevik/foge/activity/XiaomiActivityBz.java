@@ -228,10 +228,9 @@ public class XiaomiActivityBz extends BaseActivity {
         // The Gregorian year is kept so it can be restored before the day count, which must use
         // calendar months.
         this._currentYearT = _currentYear;
-        // Parsed as (A && B) || C. The pillar year drops by one when the solar-term month is 12
-        // while the lunar month is 1, or whenever calElement's lunar year differs from the
-        // Gregorian year.
-        if ((tempFlag == 12) && (this._currentMonthLunar ==1) || this._currentYear != iyearLunar){
+        // The pillar year turns at 立春: in January and February it is the year before while the
+        // solar-term month is still 子 or 丑 (11 or 12).
+        if (_currentMonth <= 2 && tempFlag >= 11){
             _currentYear --;
         }
         _currentMonthLunar = tempFlag;

@@ -162,9 +162,9 @@ public class XiaomiActivityXG extends BaseActivity {
 		long calElement[] = ChinaDate.calElement(_currentYearT, _currentMonth, _currentDay);
 		iyearLunar = (int)calElement[0];
 
-		// 按节气月份判断是否仍属上一年
-		if ((LunarMonth == 12 && _currentMonthLunar == 1)
-			||_currentYear != iyearLunar)
+		// 按节气月份判断是否仍属上一年: the pillar year turns at 立春, so January and February
+		// belong to the year before while the solar-term month is 子 or 丑 (11 or 12).
+		if (_currentMonth <= 2 && LunarMonth >= 11)
 		{
 			_currentYear--;
 		}

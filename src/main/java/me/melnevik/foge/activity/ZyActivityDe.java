@@ -234,9 +234,10 @@ public class ZyActivityDe extends BaseActivity {
             }
         }
 
-        // Case 0 uses the primary's guaCi. Cases 1 and 2 use the primary's yaoCi at the lowest
-        // changing line. Case 3 joins both guaCi. Cases 4 and 5 use the changed hexagram's yaoCi
-        // at a steady line. Case 6 uses a seventh text or the changed guaCi.
+        // Case 0 uses the primary's guaCi. Case 1 uses the primary's yaoCi at the changing line,
+        // case 2 at the upper of the two changing lines. Case 3 joins both guaCi. Case 4 uses the
+        // changed hexagram's yaoCi at the lower of the two steady lines, case 5 at the steady
+        // line. Case 6 uses a seventh text or the changed guaCi.
         switch (sumBian) {
             case 0: {
                 int index = getGuaIndex(drawBenGua);
@@ -274,7 +275,7 @@ public class ZyActivityDe extends BaseActivity {
                 String result = "";
                 try {
                     JSONArray chaozi = data.getJSONObject(index).getJSONArray("yaoCi");
-                    result = chaozi.getString(Integer.valueOf(bianIndex.get(0)));
+                    result = chaozi.getString(Integer.valueOf(bianIndex.get(1)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -300,8 +301,8 @@ public class ZyActivityDe extends BaseActivity {
                 String result = null;
                 try {
                     JSONArray chaozi = data.getJSONObject(index).getJSONArray("yaoCi");
-                    // With four changing lines, two stay steady; this picks the upper of the two.
-                    result = chaozi.getString(Integer.valueOf(buBianIndex.get(1)));
+                    // With four changing lines, two stay steady; this picks the lower of the two.
+                    result = chaozi.getString(Integer.valueOf(buBianIndex.get(0)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -25,7 +25,7 @@ public class MyOnlineMusicAdapter extends BaseAdapter {
     private OnMoreClickListener mListener;
     private List<Music> mData;
 
-    private int mPlayingPosition;
+    private int mPlayingPosition = -1;
 
     /**
      * -1 means no row is playing: nothing is playing or AppCache.type is not 0.

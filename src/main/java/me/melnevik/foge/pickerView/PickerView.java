@@ -65,7 +65,8 @@ public class PickerView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mViewWidth = w;
         mViewHeight = h;
-        mMaxTextSize = h / 6f;
+        // A four-digit year must fit the view's width as well as its height.
+        mMaxTextSize = Math.min(h / 6f, w / 3f);
         mMinTextSize = mMaxTextSize / 2f;
         mItemHeight = mMinTextSize * 2.8f;
     }
