@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -49,7 +52,9 @@ import me.melnevik.foge.fragment.PlaylistFragment;
 import me.melnevik.foge.model.Music;
 import me.melnevik.foge.model.SongListInfo;
 import me.melnevik.foge.sqlite.Common;
+import me.melnevik.foge.sqlite.DatabaseContext;
 import me.melnevik.foge.sqlite.DbManager;
+import me.melnevik.foge.utils.ToolsUtil;
 
 /** Jobs 1-8: consent, main screen, the three list pages, lessons, words and recently played. */
 @RunWith(RobolectricTestRunner.class)
@@ -271,5 +276,21 @@ public class MainFlowTest {
         OnlineMusicActivity orphan = Harness.start(OnlineMusicActivity.class);
         assertTrue(orphan.isFinishing());
         assertTrue(Harness.next(orphan) instanceof SplashActivityMark);
+    }
+
+    /** Helpers keep what they are given: the download flag, the database's name, hash zeros. */
+    @Test
+    public void helpersKeepTheDownloadFlagNameAndLeadingZeros() throws Exception {
+        Harness.home();
+        DbManager db = DbManager.getInstance();
+        Music m = db.newLessons("1").get(0);
+        db.updateInfo(m);
+        assertEquals(1, db.newLessons().stream().filter(x -> x.lesson_id == m.lesson_id).findFirst().get().is_down);
+
+        new DatabaseContext(RuntimeEnvironment.getApplication()).openOrCreateDatabase("t.db", 0, null).close();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "t.db").exists());
+
+        assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", ToolsUtil.getMD5Str("27"));
+        assertEquals("006f52e9102a8d3be2fe5614f42ba989", ToolsUtil.tmd51("168"));
     }
 }

@@ -91,7 +91,7 @@ public class MediaTest {
         assertEquals(17, list2.getFirstVisiblePosition());
     }
 
-    /** Job 16: row 0 copies bushi into the data folder and shows it in the reader; others play. */
+    /** Job 16: row 0 copies bushi into the data folder and shows it in the reader, even offline; others play. */
     @Test
     public void practiceReadsAndPlays() throws Exception {
         FragmentActivity main = Harness.home();
@@ -101,11 +101,10 @@ public class MediaTest {
         assertEquals(90, list.getAdapter().getCount());
 
         network(false);
-        Harness.tap(list, 0, 0);
+        Harness.tap(list, 2, 0);
         assertEquals(xiufo.getString(R.string.load_fail), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(xiufo).getNextStartedActivity());
 
-        network(true);
         File copy = new File("/data/data/com.melnevik.foge/布施");
         copy.delete();
         Harness.tap(list, 0, 0);
@@ -115,6 +114,7 @@ public class MediaTest {
         assertEquals(bushi, new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
         assertEquals(bushi + "\n", Harness.texts(reader.getWindow().getDecorView()));
 
+        network(true);
         assertOpens(xiufo, 2, FOX + "02.mp4", "布施_谦卑");
     }
 

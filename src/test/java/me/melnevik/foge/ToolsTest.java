@@ -103,6 +103,13 @@ public class ToolsTest {
         }
         candidates.add("主卦:\n\n" + primary.getString("guaCi") + "\n\n变卦:\n\n" + changed.getString("guaCi"));
         assertTrue(content, candidates.contains(content));
+
+        // Back during the spin: the closed screen shows no dialog.
+        int shown = ShadowDialog.getShownDialogs().size();
+        zy.findViewById(R.id.buttongua).performClick();
+        zy.onBackPressed();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -370,8 +370,8 @@ public class OnlineXiuFoActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // The network check runs before every row, including the local text at row 0.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        // The network check runs before every row but the local text at row 0.
+        if (position >= 1 && !NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(R.string.load_fail);
             return;
         }

@@ -191,11 +191,11 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
 
 
     private void getInfo(int page) {
-        // A new dialog is created for each load, replacing the reference to any earlier one.
-        mProgressDialog = new ProgressDialog(this);
-        mProgressDialog.setMessage(getString(R.string.loading));
+        // A new dialog is created for each load, after any earlier one still showing is cancelled.
         if(mProgressDialog != null && mProgressDialog.isShowing())
             mProgressDialog.cancel();
+        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setMessage(getString(R.string.loading));
         mProgressDialog.show();
         Map<String, Object> params = new HashMap<>();
 
@@ -285,8 +285,8 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
             // 请求成功
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Reading the body happens on the callback thread, not the UI thread.
-                String html = response.body().string();
+                // Each reply fills its own list, so overlapping loads do not share one.
+                List<BlogInfo> list = new ArrayList<BlogInfo>();
                 try {
                     /*隐藏进度对话框  */
                     RblogActivity.this.runOnUiThread(new Runnable() {
@@ -297,10 +297,12 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
                             }
                         }
                     });
+                    // Reading the body happens on the callback thread, not the UI thread.
+                    String html = response.body().string();
                     JSONObject obj = new JSONObject(html);
                     // Only status "1" is treated as success; any other status shows the server's
-                    // msg. A missing key throws a JSONException, which is swallowed with no
-                    // message.
+                    // msg. A missing key throws a JSONException, and the catch shows the
+                    // load-failure message.
                     if (obj.getString("status").equals("1")) {
                         // list is filled on the OkHttp callback thread and copied into mMusicList
                         // on the UI thread. The adapter's backing list is changed only on the UI
@@ -313,7 +315,7 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
                             String content = data.getString("content");
                             // Content arrives as Base64 and is decoded with the platform default
                             // charset. Invalid Base64 throws, and the outer catch then drops the
-                            // whole page silently.
+                            // whole page with the load-failure message.
                             String itemcontent = new String(Base64.decode(content.getBytes(), Base64.DEFAULT));
                             String name = data.getString("name");
                             String itemtitle = name;
@@ -350,7 +352,13 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
                             }
                         });
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    RblogActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show(R.string.load_fail);
+                        }
+                    });
                 }
             }
         });

@@ -254,7 +254,7 @@ public class RloginActivity extends BaseActivity {
         // The pattern is anchored at both ends, so find() only succeeds on a whole-string match of
         // eleven characters: "1", one character from the class, then nine digits. $ still allows a
         // single trailing line break.
-        String regExp = "^1[3|4|5|6|7|8]\\d{9}$";
+        String regExp = "^1[345678]\\d{9}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(phoneNumber);
         return m.find();
@@ -368,9 +368,6 @@ public class RloginActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // This is read outside the try. An IOException while reading the body goes to
-                // OkHttp, not to the catch below, and leaves isNetting set.
-                String json = response.body().string();
                 try {
                     RloginActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -381,11 +378,12 @@ public class RloginActivity extends BaseActivity {
                         }
                     });
 
-
+                    // Read inside the try, so a reply cut short ends in the catch below.
+                    String json = response.body().string();
 
                     JSONObject jsObj = new JSONObject(json);
                     // Android's JSONObject.getString also turns a numeric 1 into "1". A missing
-                    // key throws and ends in the catch with no message shown.
+                    // key throws and ends in the catch, which shows the load-failure message.
                     String strst = jsObj.getString("status");
                     String strst1 = "1";
                     if(strst.equals(strst1))
@@ -430,9 +428,15 @@ public class RloginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     // A bad or incomplete reply lands here. The dialog has already been dismissed,
-                    // and the user sees no message.
+                    // and the load-failure message is shown unless the reply already succeeded.
                     isNetting = false;
-
+                    RloginActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A success already closed the screen; only a missing msg is lost.
+                            if (!isFinishing()) ToastUtils.show(R.string.load_fail);
+                        }
+                    });
                 }
             }
         });
@@ -497,7 +501,6 @@ public class RloginActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.body().string();
                 try {
                     RloginActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -508,6 +511,7 @@ public class RloginActivity extends BaseActivity {
                         }
                     });
 
+                    String json = response.body().string();
                     JSONObject jsObj = new JSONObject(json);
                     String strst = jsObj.getString("status");
                     String strst1 = "1";
@@ -544,7 +548,13 @@ public class RloginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     isNetting = false;
-
+                    RloginActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A success already closed the screen; only a missing msg is lost.
+                            if (!isFinishing()) ToastUtils.show(R.string.load_fail);
+                        }
+                    });
                 }
             }
         });

@@ -265,6 +265,7 @@ public class RpublishActivity extends BaseActivity {
                             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                 mProgressDialog.cancel();
                             }
+                            ToastUtils.show(R.string.load_fail);
                         }
                     });
                 } catch (Exception e1) {
@@ -274,7 +275,6 @@ public class RpublishActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.body().string();
                 try {
                     RpublishActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -285,6 +285,7 @@ public class RpublishActivity extends BaseActivity {
                         }
                     });
 
+                    String json = response.body().string();
                     JSONObject jsObj = new JSONObject(json);
                     String strst = jsObj.getString("status");
                     String strst1 = "1";
@@ -322,7 +323,12 @@ public class RpublishActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     isNetting = false;
-
+                    RpublishActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show(R.string.load_fail);
+                        }
+                    });
                 }
             }
         });

@@ -153,6 +153,7 @@ public class SplashActivityMark extends AppCompatActivity {
             String Result = "";
             while ((line = bufReader.readLine()) != null)
                 Result += "" + line + "\n";
+            bufReader.close();
             String conss="应用名称: 佛歌佛曲佛经\n\n公司名称: 样例工作室\n\n欢迎您使用佛歌佛曲佛经，佛歌佛曲佛经是由样例工作室向佛友用户提供的网络平台。为保证您的权益，便于更好地使用服务，请您务必认真阅读本协议。\n\n";
             if(itype==2)
             {
@@ -176,6 +177,7 @@ public class SplashActivityMark extends AppCompatActivity {
         try {
             is =getAssets().open(assets_file_name);
             result=getString(is);
+            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();

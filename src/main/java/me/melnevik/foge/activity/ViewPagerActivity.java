@@ -163,11 +163,17 @@ public class ViewPagerActivity extends BaseActivity
 				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
 				// Cycles the placeholder's image level from 0 to 10000 every 800ms until Glide
-				// reports success or failure.
+				// reports success or failure, or the page leaves the window.
 				ObjectAnimator anim = ObjectAnimator.ofInt(view, "ImageLevel", 0, 10000);
 				anim.setDuration(800);
 				anim.setRepeatCount(ValueAnimator.INFINITE);
 				anim.start();
+				view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+				{
+					public void onViewAttachedToWindow (View v) { }
+
+					public void onViewDetachedFromWindow (View v) { anim.cancel(); }
+				});
 
 				// For example, position 3 loads pathimg + "3.jpg".
 				String path = pathimg + position + ".jpg";

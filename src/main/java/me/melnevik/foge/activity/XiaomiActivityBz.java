@@ -680,8 +680,11 @@ public class XiaomiActivityBz extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         getlistview = inflater.inflate(R.layout.activity_xiaomilist, null);
         ListView xivw = (ListView) getlistview.findViewById(R.id.x_listview);
-        // Replaced on every dialog, so the lifecycle methods only pause, resume and destroy the
-        // newest dialog ad.
+        // Replaced on every dialog after the earlier one is destroyed, so the lifecycle methods
+        // only pause, resume and destroy the newest dialog ad.
+        if (adViewDialog != null) {
+            adViewDialog.destroy();
+        }
         adViewDialog = (AdView) getlistview.findViewById(R.id.ad_viewdialog);
 
         //广告

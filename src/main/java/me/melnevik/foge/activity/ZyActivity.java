@@ -57,14 +57,14 @@ public class ZyActivity extends BaseActivity {
                     imagev.setAnimation(rotate);
                     imagev.startAnimation(rotate);
                     // The Handler is created on the main thread, so the reset and the dialog run
-                    // on the UI thread.
+                    // on the UI thread. A screen closed during the spin shows no dialog.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             imagev.clearAnimation();
                             rotate.cancel();
                             rotate = null;
-                            showdialog();
+                            if (!isFinishing() && !isDestroyed()) showdialog();
                         }
                     }, 2000);
                 }

@@ -100,6 +100,7 @@ public class ZyActivityDe extends BaseActivity {
                 InputStream is = this.getClass().getResourceAsStream("/assets/datazy.json");
                 try {
                     String result = new String(InputStreamToByte(is));
+                    is.close();
                     JSONArray dt = new JSONArray(result);
                     data =  dt;
                     zhouYi();

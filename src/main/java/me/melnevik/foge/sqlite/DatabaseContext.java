@@ -16,9 +16,8 @@ public class DatabaseContext extends ContextWrapper {
     }
     @Override
     public File getDatabasePath(String name) {
-        Environment.getExternalStorageDirectory();
-        String dbDir  = "";
-        dbDir += ".db";
+        String dbDir  = Environment.getExternalStorageDirectory().getAbsolutePath();
+        dbDir += "/" + name;
         String dbPath = dbDir;
         File dir = new File(dbDir);
         // create the missing parent folders

@@ -109,6 +109,8 @@ public class DbManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A copy cut short is removed, so the next open copies the bundled database again.
+            new File(fileName).delete();
         }
         // On an I/O failure this returns null, so db stays null and the queries below cannot run
         // until a later open succeeds.
@@ -139,13 +141,14 @@ public class DbManager {
             String mps = c.getString(c.getColumnIndex("mps"));
             String lrc = c.getString(c.getColumnIndex("lrc"));
             String words = c.getString(c.getColumnIndex("words"));
-            c.getInt(c.getColumnIndex("is_down"));
+            int is_down = c.getInt(c.getColumnIndex("is_down"));
             Music s = new Music();
             s.lesson_id = id;
             s.lesson_name = lesson_name;
             s.season = season;
             s.lesson = lesson;
             s.mps = mps;
+            s.is_down = is_down;
             s.lrc = lrc;
             s.words = words;
             // Index 0 marks entries from the lesson list; history rows use 1.

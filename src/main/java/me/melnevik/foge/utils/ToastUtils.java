@@ -39,7 +39,7 @@ public class ToastUtils {
 
     public static void show(int resId) {
 	try {
-	    String text = sContext.getString(resId);
+	    String text = MusicApplication.getContextObject().getString(resId);
 	    show(text);
 	} catch (Exception e) {
 	}

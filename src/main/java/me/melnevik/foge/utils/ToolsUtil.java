@@ -111,6 +111,9 @@ public class ToolsUtil {
 
         //16 是表示转换为16进制数
         String md5Str = new BigInteger(1, digest).toString(16);
+        while (md5Str.length() < 32) {
+            md5Str = "0" + md5Str;
+        }
         return md5Str;
     }
     public static String tmd51(String old) throws NoSuchAlgorithmException {
@@ -119,8 +122,8 @@ public class ToolsUtil {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(old.getBytes());
             md5StrNew = new BigInteger(1, md.digest()).toString(16);
-            // Adds only one zero, so the length becomes even but can still be under 32.
-            if(md5StrNew.length()%2!=0){
+            // Left-pads to the full 32 hex digits.
+            while(md5StrNew.length()<32){
                 md5StrNew = "0"+md5StrNew;
             }
         }
