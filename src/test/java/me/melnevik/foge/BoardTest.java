@@ -46,7 +46,7 @@ import me.melnevik.foge.activity.SplashActivityZhong;
 import me.melnevik.foge.sqlite.Common;
 import stubserver.BoardServer;
 
-/** Jobs 21-26: prayer, wish lantern, bell, and the board with its login and publish screens. */
+/** Prayer, wish lantern, bell, and the board with its login and publish screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
     private static final int[] BUTTONS = {R.id.my_clear, R.id.my_clearin, R.id.my_clearinH, R.id.my_clearinqf};

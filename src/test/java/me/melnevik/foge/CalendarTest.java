@@ -34,7 +34,7 @@ import me.melnevik.foge.activity.XiaomiActivityXG;
 import me.melnevik.foge.pickerView.PickerView;
 
 /**
- * Jobs 11-13: Buddhist calendar, almanac, personality (picker), on dates of known lunar days and
+ * Buddhist calendar, almanac, personality (picker), on dates of known lunar days and
  * pillars. The calendars open on this month, so "today" is read from the clock here too.
  */
 @RunWith(RobolectricTestRunner.class)

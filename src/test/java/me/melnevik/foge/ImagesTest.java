@@ -42,11 +42,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import me.melnevik.foge.gifanimationdrawable.GifAnimationDrawable;
 
-/** Jobs 9 (Buddha images), 10 (mantras) and 18 (Buddha light). */
+/** Buddha images, mantras and Buddha light. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
 
-    /** Job 9: group -> its names -> pages whose pictures Glide fetches from pathimg + index + ".jpg". */
+    /** Group -> its names -> pages whose pictures Glide fetches from pathimg + index + ".jpg". */
     @Test
     public void buddhaImages() throws Exception {
         Activity groups = Harness.feature(Harness.home(), 0);
@@ -93,7 +93,7 @@ public class ImagesTest {
         assertTrue(page3.getDrawable() instanceof GlideBitmapDrawable);
     }
 
-    /** Job 10: seven mantras with text and meaning, rows not clickable; 咒轮 -> 22 wheels -> pages. */
+    /** Seven mantras with text and meaning, rows not clickable; 咒轮 -> 22 wheels -> pages. */
     @Test
     public void mantras() throws Exception {
         Activity zh = Harness.feature(Harness.home(), 203);
@@ -131,7 +131,7 @@ public class ImagesTest {
         assertEquals(R.drawable.fg_loading, shadowOf(made.get(1).getDrawable()).getCreatedFromResId());
     }
 
-    /** Job 18: foyu decoded on a worker while the loading dialog shows, then animated in a loop. */
+    /** Foyu decoded on a worker while the loading dialog shows, then animated in a loop. */
     @Test
     public void buddhaLight() throws Exception {
         FragmentActivity main = Harness.home();

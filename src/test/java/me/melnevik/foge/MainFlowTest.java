@@ -56,7 +56,7 @@ import me.melnevik.foge.sqlite.DatabaseContext;
 import me.melnevik.foge.sqlite.DbManager;
 import me.melnevik.foge.utils.ToolsUtil;
 
-/** Jobs 1-8: consent, main screen, the three list pages, lessons, words and recently played. */
+/** Consent, main screen, the three list pages, lessons, words and recently played. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFlowTest {
 

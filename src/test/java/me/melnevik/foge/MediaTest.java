@@ -50,7 +50,7 @@ public class MediaTest {
         Jzvd.CONTAINER_LIST.clear();
     }
 
-    /** Job 15: 122 titles; a row opens the player with its address and title; offline a toast. */
+    /** 122 titles; a row opens the player with its address and title; offline a toast. */
     @Test
     public void videosOpenThePlayerAndNotOffline() throws Exception {
         FragmentActivity main = Harness.home();
@@ -72,7 +72,7 @@ public class MediaTest {
         assertOpens(wufo, 3, FOE + "03.mp4", "佛道之直路");
     }
 
-    /** Job 15: the first visible row is kept when the screen is closed and opened again. */
+    /** The first visible row is kept when the screen is closed and opened again. */
     @Test
     public void videosKeepTheScrollPosition() throws Exception {
         FragmentActivity main = Harness.home();
@@ -91,7 +91,7 @@ public class MediaTest {
         assertEquals(17, list2.getFirstVisiblePosition());
     }
 
-    /** Job 16: row 0 copies bushi into the data folder and shows it in the reader, even offline; others play. */
+    /** Row 0 copies bushi into the data folder and shows it in the reader, even offline; others play. */
     @Test
     public void practiceReadsAndPlays() throws Exception {
         FragmentActivity main = Harness.home();
@@ -118,7 +118,7 @@ public class MediaTest {
         assertOpens(xiufo, 2, FOX + "02.mp4", "布施_谦卑");
     }
 
-    /** Job 17: the player gets url and "title,请点击"; pause releases it, back leaves full screen first. */
+    /** The player gets url and "title,请点击"; pause releases it, back leaves full screen first. */
     @Test
     public void playerSetsUpPausesAndGoesBack() throws Exception {
         FragmentActivity main = Harness.home();

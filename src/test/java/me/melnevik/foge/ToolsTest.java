@@ -45,7 +45,7 @@ import me.melnevik.foge.activity.SplashActivityMY;
 import me.melnevik.foge.activity.ZyActivityDe;
 import me.melnevik.foge.sqlite.Common;
 
-/** Jobs 14 (divination), 19 (wooden fish), 20 (meditation timer). */
+/** Divination, wooden fish and meditation timer. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
