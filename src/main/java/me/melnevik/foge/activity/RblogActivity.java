@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 public class RblogActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         AutoLoadListView.OnLoadListener {
-    private List<BlogInfo> mMusicList = new ArrayList<BlogInfo>();
-    private RblogAdapter mAdapter = new RblogAdapter(mMusicList);
+    private List<BlogInfo> mBlogList = new ArrayList<BlogInfo>();
+    private RblogAdapter mAdapter = new RblogAdapter(mBlogList);
     private int mPage = 1;
     List<BlogInfo> list = new ArrayList<BlogInfo>();
     private ProgressDialog mProgressDialog = null;
@@ -217,7 +217,7 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void blogHttp(Map<String, Object> params) {
-        String URL = Common.str_urlblog + "blog.php";
+        String url = Common.str_urlblog + "blog.php";
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = null;
         // The form fields depend on blogb. Page, from and type are sent as decimal strings.
@@ -256,7 +256,7 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
         }
         Request request = new Request.Builder()
                 .post(formBody)  // 传递表单参数
-                .url(URL)
+                .url(url)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             // 请求失败
@@ -298,13 +298,13 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
                         }
                     });
                     // Reading the body happens on the callback thread, not the UI thread.
-                    String html = response.body().string();
-                    JSONObject obj = new JSONObject(html);
+                    String json = response.body().string();
+                    JSONObject obj = new JSONObject(json);
                     // Only status "1" is treated as success; any other status shows the server's
                     // msg. A missing key throws a JSONException, and the catch shows the
                     // load-failure message.
                     if (obj.getString("status").equals("1")) {
-                        // list is filled on the OkHttp callback thread and copied into mMusicList
+                        // list is filled on the OkHttp callback thread and copied into mBlogList
                         // on the UI thread. The adapter's backing list is changed only on the UI
                         // thread.
                         list.clear();
@@ -318,7 +318,6 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
                             // whole page with the load-failure message.
                             String itemcontent = new String(Base64.decode(content.getBytes(), Base64.DEFAULT));
                             String name = data.getString("name");
-                            String itemtitle = name;
 
                             String itemtime = data.getString("time");
 
@@ -327,14 +326,14 @@ public class RblogActivity extends BaseActivity implements AdapterView.OnItemCli
                             blog.time = itemtime;
                             // The displayed name becomes "<name>发布于:<time>", for example
                             // "张三发布于:12:00".
-                            blog.name = itemtitle + "发布于:" + blog.time;
+                            blog.name = name + "发布于:" + blog.time;
                             list.add(blog);
                         }
                         RblogActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mMusicList.clear();
-                                mMusicList.addAll(list);
+                                mBlogList.clear();
+                                mBlogList.addAll(list);
                                 // The list is replaced, not appended, on each successful load.
                                 mAdapter.notifyDataSetChanged();
 

@@ -77,14 +77,14 @@ public class RloginActivity extends BaseActivity {
 
         isNetting = false;
 
-        int logentb = getIntent().getIntExtra("loginb",0);
-        if(logentb == 3)
+        int loginMode = getIntent().getIntExtra("loginb",0);
+        if(loginMode == 3)
         {
             setTitle("用户登录");
             btnregister.setVisibility(View.GONE);
             passnumber.setHint("请输入密码");
         }
-        else if(logentb == 4)
+        else if(loginMode == 4)
         {
             setTitle("用户注册");
             btnregister.setVisibility(View.VISIBLE);
@@ -115,8 +115,8 @@ public class RloginActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 // This only warns and never trims the input. Every edit that leaves more than six
                 // characters shows the toast again.
-                int myi = editable.length();
-                if(myi > 6)
+                int length = editable.length();
+                if(length > 6)
                 {
                     ToastUtils.show("您的密码已超过6位");
                 }
@@ -127,14 +127,14 @@ public class RloginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                String strph = phonenumber.getText().toString();
-                boolean bph = isPhoneNumber( strph );
+                String phone = phonenumber.getText().toString();
+                boolean phoneOk = isPhoneNumber( phone );
 
-                String strp = passnumber.getText().toString();
-                isNumber( strp );
+                String password = passnumber.getText().toString();
+                isNumber( password );
 
                 // A login is stopped only by a failed phone-number check.
-                if(!bph)
+                if(!phoneOk)
                 {
                     ToastUtils.show("请输入正确的手机号");
                     return ;
@@ -170,20 +170,20 @@ public class RloginActivity extends BaseActivity {
         btnregister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String strph = phonenumber.getText().toString();
-                boolean bph = isPhoneNumber( strph );
+                String phone = phonenumber.getText().toString();
+                boolean phoneOk = isPhoneNumber( phone );
 
-                String strp = passnumber.getText().toString();
-                boolean bp = isNumber( strp );
+                String password = passnumber.getText().toString();
+                boolean passwordOk = isNumber( password );
 
-                if(!bph)
+                if(!phoneOk)
                 {
                     ToastUtils.show("请输入正确的手机号");
                     return ;
                 }
                 // Registration needs both checks to pass. The password must be exactly six
                 // characters from 0 to 9.
-                if(!bp)
+                if(!passwordOk)
                 {
                     ToastUtils.show("请输入6位数字密码");
                     return ;
@@ -262,12 +262,12 @@ public class RloginActivity extends BaseActivity {
 
 
     //6位数字密码
-    public boolean isNumber(String phoneNumber){
+    public boolean isNumber(String password){
         // Without UNICODE_CHARACTER_CLASS, \d matches only 0 to 9. For example, "123456" passes,
         // while "12345" and "1234567" fail.
         String regExp = "^\\d{6}$";
         Pattern p = Pattern.compile(regExp);
-        Matcher m = p.matcher(phoneNumber);
+        Matcher m = p.matcher(password);
         return m.find();
     }
 
@@ -384,18 +384,17 @@ public class RloginActivity extends BaseActivity {
                     JSONObject jsObj = new JSONObject(json);
                     // Android's JSONObject.getString also turns a numeric 1 into "1". A missing
                     // key throws and ends in the catch, which shows the load-failure message.
-                    String strst = jsObj.getString("status");
-                    String strst1 = "1";
-                    if(strst.equals(strst1))
+                    String status = jsObj.getString("status");
+                    if(status.equals("1"))
                     {
-                        String strcode = jsObj.getString("token");
+                        String token = jsObj.getString("token");
 
                         // RpublishActivity reads these two values back: the token as the login
                         // check and the name as "mobile".
-                        Common.WriteSP(RloginActivity.this, "keytoken", "keytokenv", strcode);
+                        Common.WriteSP(RloginActivity.this, "keytoken", "keytokenv", token);
 
-                        String struid = jsObj.getString("name");
-                        Common.WriteSP(RloginActivity.this, "keyname", "keynamev", struid);
+                        String name = jsObj.getString("name");
+                        Common.WriteSP(RloginActivity.this, "keyname", "keynamev", name);
 
 
                         Intent dataIntent = new Intent();
@@ -513,16 +512,15 @@ public class RloginActivity extends BaseActivity {
 
                     String json = response.body().string();
                     JSONObject jsObj = new JSONObject(json);
-                    String strst = jsObj.getString("status");
-                    String strst1 = "1";
-                    if(strst.equals(strst1))
+                    String status = jsObj.getString("status");
+                    if(status.equals("1"))
                     {
-                        String strcode = jsObj.getString("token");
+                        String token = jsObj.getString("token");
 
-                        Common.WriteSP(RloginActivity.this, "keytoken", "keytokenv", strcode);
+                        Common.WriteSP(RloginActivity.this, "keytoken", "keytokenv", token);
 
-                        String struid = jsObj.getString("name");
-                        Common.WriteSP(RloginActivity.this, "keyname", "keynamev", struid);
+                        String name = jsObj.getString("name");
+                        Common.WriteSP(RloginActivity.this, "keyname", "keynamev", name);
 
                         // No setResult here, so a caller that waits for a result gets the default.
                         RloginActivity.this.finish();

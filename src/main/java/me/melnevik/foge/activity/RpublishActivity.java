@@ -3,6 +3,7 @@ package me.melnevik.foge.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -103,23 +104,23 @@ public class RpublishActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                int myi = editable.length();
-                if(myi > imaxw)
+                int count = editable.length();
+                if(count > imaxw)
                 {
-                    // ARGB colours: opaque red when over the limit, light grey otherwise.
-                    counttext.setTextColor(0xffff0000);
+                    // Red when over the limit, light grey otherwise.
+                    counttext.setTextColor(Color.RED);
 
                     // This shows the excess, not the total: 150 characters shows 10.
-                    myi = myi - imaxw;
-                    counttext.setText("超过字数：" + myi);
+                    count = count - imaxw;
+                    counttext.setText("超过字数：" + count);
 
                 }
                 else
                 {
-                    counttext.setTextColor(0xffcccccc);
+                    counttext.setTextColor(Color.LTGRAY);
 
-                    myi = editable.length();
-                    counttext.setText("输入字数：" + myi + "/" + imaxw);
+                    count = editable.length();
+                    counttext.setText("输入字数：" + count + "/" + imaxw);
                 }
             }
         });
@@ -127,9 +128,9 @@ public class RpublishActivity extends BaseActivity {
         publishtext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int myi = edittext.length();
+                int count = edittext.length();
                 // Exactly 140 characters is still allowed, and empty text is not rejected here.
-                if(myi > imaxw)
+                if(count > imaxw)
                 {
                     ToastUtils.show("您已超过最大字数！");
                     return ;
@@ -162,11 +163,11 @@ public class RpublishActivity extends BaseActivity {
 
 
         //检测是否登陆了
-        String struid = Common.ReadSP(this,"keytoken","keytokenv");
+        String token = Common.ReadSP(this,"keytoken","keytokenv");
         // Any stored token of ten or more characters counts as logged in. ReadSP must return a
         // non-null string, because isEmpty is called on it.
-        if (struid.isEmpty()==false) {
-            if (struid.length() >= 10) {
+        if (token.isEmpty()==false) {
+            if (token.length() >= 10) {
                 return;
             }
         }
@@ -225,17 +226,17 @@ public class RpublishActivity extends BaseActivity {
         String aformat  = param.get("format").toString();
 
         // 内容过短时在前面补上提示语
-        String strxx = this.edittext.getText().toString();
+        String text = this.edittext.getText().toString();
         // Text of three characters or fewer gets the hint put in front. For example, "ab" in type
         // 5 is sent as the type-5 hint followed by "ab".
-        if(strxx.length() <= 3)
+        if(text.length() <= 3)
         {
-            strxx = this.edittext.getHint().toString() + strxx;
+            text = this.edittext.getHint().toString() + text;
         }
 
         // Base64.DEFAULT inserts line breaks every 76 output characters and adds a trailing one.
         // The form body URL-encodes them along with the rest.
-        String strdata64 = Base64.encodeToString(toUtf8(strxx).getBytes(), Base64.DEFAULT);
+        String strdata64 = Base64.encodeToString(toUtf8(text).getBytes(), Base64.DEFAULT);
 
         RequestBody requestBody = new FormBody.Builder()
                 .add("mobile", amobile)
@@ -287,9 +288,8 @@ public class RpublishActivity extends BaseActivity {
 
                     String json = response.body().string();
                     JSONObject jsObj = new JSONObject(json);
-                    String strst = jsObj.getString("status");
-                    String strst1 = "1";
-                    if(strst.equals(strst1))
+                    String status = jsObj.getString("status");
+                    if(status.equals("1"))
                     {
                         final String strmsg = jsObj.getString("msg");
 

@@ -40,14 +40,14 @@ public class SplashActivityCX extends BaseActivity {
 	@Bind(R.id.my_sec)
 	private TextView my_sec;
 
-	public String[] fruitData = { "5分", "10分", "20分", "30分", "65分" };
+	public String[] durationNames = { "5分", "10分", "20分", "30分", "65分" };
 	/**
-	 * Seconds for the entry at the same index in fruitData, so both arrays must keep the same
+	 * Seconds for the entry at the same index in durationNames, so both arrays must keep the same
 	 * length and order; 300 s shows as 5 minutes.
 	 */
-	public int[] ifruitData = { 300, 600, 1200, 1800, 3900 };
+	public int[] durationSeconds = { 300, 600, 1200, 1800, 3900 };
 	//要循环的时间
-	public int itme_c = 0;
+	public int secondsLeft = 0;
 	//是否开始
 	public boolean is_start = false;
 
@@ -59,7 +59,7 @@ public class SplashActivityCX extends BaseActivity {
 		my_start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				function();
+				showDurationPicker();
 
 			}
 		});
@@ -67,7 +67,7 @@ public class SplashActivityCX extends BaseActivity {
 		my_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				function();
+				showDurationPicker();
 
 			}
 		});
@@ -85,7 +85,7 @@ public class SplashActivityCX extends BaseActivity {
 
 	}
 
-	public void function() {
+	public void showDurationPicker() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("选择");
 		builder.setNegativeButton("取消",
@@ -98,15 +98,15 @@ public class SplashActivityCX extends BaseActivity {
 
 				});
 
-		builder.setItems(fruitData, new DialogInterface.OnClickListener() {
+		builder.setItems(durationNames, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Picking again while counting restarts from the full value of the new choice.
-				itme_c = ifruitData[which];
+				secondsLeft = durationSeconds[which];
 
-				String ss = ToolsUtil.timeConversion(itme_c);
-				my_sec.setText(ss);
+				String timeText = ToolsUtil.timeConversion(secondsLeft);
+				my_sec.setText(timeText);
 				is_start = true;
 			}
 		});
@@ -137,13 +137,13 @@ public class SplashActivityCX extends BaseActivity {
 					return;
 				}
 				// Ticks at zero are ignored, so the count never goes below 0; is_start stays true.
-				if (itme_c <= 0) {
+				if (secondsLeft <= 0) {
 					return;
 				}
 				// One decrement per tick: a 300 s choice reaches 0 after about 300 ticks.
-				itme_c--;
-				String ss = ToolsUtil.timeConversion(itme_c);
-				my_sec.setText(ss);
+				secondsLeft--;
+				String timeText = ToolsUtil.timeConversion(secondsLeft);
+				my_sec.setText(timeText);
 
 			}
 			super.handleMessage(msg);
@@ -166,10 +166,10 @@ public class SplashActivityCX extends BaseActivity {
 		InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
 				new InterstitialAdLoadCallback() {
 					@Override
-					public void onAdLoaded(@NonNull InterstitialAd mInterstitialAd) {
+					public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
 						// The mInterstitialAd reference will be null until
 						// an ad is loaded.
-						SplashActivityCX.this.mInterstitialAd = mInterstitialAd;
+						SplashActivityCX.this.mInterstitialAd = interstitialAd;
 						SplashActivityCX.this.mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
 							@Override
 							public void onAdDismissedFullScreenContent() {
@@ -192,7 +192,7 @@ public class SplashActivityCX extends BaseActivity {
 							}
 						});
 						// The ad is shown as soon as it loads.
-						mInterstitialAd.show(SplashActivityCX.this);
+						interstitialAd.show(SplashActivityCX.this);
 
 					}
 

@@ -250,10 +250,10 @@ InterstitialAd mInterstitialAd;
                           }
                           case MotionEvent.ACTION_UP: {
                               // 依次循环使用六个图标播放上浮动画
-                              int iii=icount%6;
-                              imageViewC = (ImageView)list.get(iii);
+                              int index=icount%6;
+                              imageViewC = (ImageView)list.get(index);
                               imageViewC.setVisibility(View.VISIBLE);
-                              TranslateAnimation a=(TranslateAnimation)listAnimation.get(iii);
+                              TranslateAnimation a=(TranslateAnimation)listAnimation.get(index);
                               imageViewC.startAnimation(a);
                               icount+=1;
                               // For example, with icount at 6 the release uses icon index 0 and

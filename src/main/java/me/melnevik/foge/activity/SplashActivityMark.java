@@ -41,13 +41,13 @@ public class SplashActivityMark extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashmark);
-         btton=(Button)findViewById(R.id.btn);
-        bttonn=(Button)findViewById(R.id.btnn);
-        checkbox = (CheckBox) findViewById(R.id.checkBox);
+         btton=findViewById(R.id.btn);
+        bttonn=findViewById(R.id.btnn);
+        checkbox = findViewById(R.id.checkBox);
         // Both fields hold the same tv_yinsi view, so the label text set below is on the view that
         // opens the terms dialog.
-        inputText=(TextView)findViewById(R.id.tv_yinsi);
-        textlabel=(TextView)findViewById(R.id.tv_yinsi);
+        inputText=findViewById(R.id.tv_yinsi);
+        textlabel=findViewById(R.id.tv_yinsi);
         inputText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,9 +78,9 @@ public class SplashActivityMark extends AppCompatActivity {
         }
         // 恢复上次保存的勾选状态
         SharedPreferences preferences = getSharedPreferences("datainputc", Activity.MODE_PRIVATE);
-        boolean isMarried = preferences.getBoolean("isMarried", false);
+        boolean agreed = preferences.getBoolean("isMarried", false);
         // The listener is already attached, so a restored true is written back as true.
-        checkbox.setChecked(isMarried);
+        checkbox.setChecked(agreed);
 
         btton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -115,20 +115,20 @@ public class SplashActivityMark extends AppCompatActivity {
 
     }
     public void dialogShow() {
-        String contentcons = getFromRaw();
+        String content = getFromRaw();
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_xieyi_yinsi_style, null);
-        TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
+        TextView tv_title = v.findViewById(R.id.tv_title);
         tv_title.setText("隐私条款");
         if(itype==1)
         {
             tv_title.setText("隐私条款与用户协议");
         }
-        TextView tv_content = (TextView) v.findViewById(R.id.tv_content);
-        tv_content.setText(contentcons);
-        Button tv_cancle = (Button) v.findViewById(R.id.tv_cancle);
-        Button tv_sure = (Button) v.findViewById(R.id.tv_sure);
+        TextView tv_content = v.findViewById(R.id.tv_content);
+        tv_content.setText(content);
+        Button tv_cancle = v.findViewById(R.id.tv_cancle);
+        Button tv_sure = v.findViewById(R.id.tv_sure);
         // The listeners below capture this dialog, and both buttons only cancel it.
-        AlertDialog dialog = (AlertDialog) new AlertDialog.Builder(this)
+        AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(v)
                 .show();
         tv_cancle.setOnClickListener(new View.OnClickListener() {
@@ -150,18 +150,18 @@ public class SplashActivityMark extends AppCompatActivity {
             InputStreamReader inputReader = new InputStreamReader(getResources().openRawResource(R.raw.yszc));
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
-            String Result = "";
+            String result = "";
             while ((line = bufReader.readLine()) != null)
-                Result += "" + line + "\n";
+                result += "" + line + "\n";
             bufReader.close();
-            String conss="应用名称: 佛歌佛曲佛经\n\n公司名称: 样例工作室\n\n欢迎您使用佛歌佛曲佛经，佛歌佛曲佛经是由样例工作室向佛友用户提供的网络平台。为保证您的权益，便于更好地使用服务，请您务必认真阅读本协议。\n\n";
+            String intro="应用名称: 佛歌佛曲佛经\n\n公司名称: 样例工作室\n\n欢迎您使用佛歌佛曲佛经，佛歌佛曲佛经是由样例工作室向佛友用户提供的网络平台。为保证您的权益，便于更好地使用服务，请您务必认真阅读本协议。\n\n";
             if(itype==2)
             {
-                conss="应用名称: 佛歌及时听\n\n公司名称: 样例工作室\n\n欢迎您使用佛歌及时听，佛歌及时听是由样例工作室向佛友用户提供的网络平台。为保证您的权益，便于更好地使用服务，请您务必认真阅读本协议。\n\n";
+                intro="应用名称: 佛歌及时听\n\n公司名称: 样例工作室\n\n欢迎您使用佛歌及时听，佛歌及时听是由样例工作室向佛友用户提供的网络平台。为保证您的权益，便于更好地使用服务，请您务必认真阅读本协议。\n\n";
             }
             // The fixed app and studio text goes before the file contents.
-            Result=conss+Result;
-            return Result;
+            result=intro+result;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,9 +217,9 @@ public class SplashActivityMark extends AppCompatActivity {
     }
     private void checkService() {
         SharedPreferences preferences = getSharedPreferences("datainputc", Activity.MODE_PRIVATE);
-        boolean isMarried = preferences.getBoolean("isMarried", false);
+        boolean agreed = preferences.getBoolean("isMarried", false);
         // If consent was never stored, the screen stays. Otherwise it moves on and finishes.
-        if(!isMarried)
+        if(!agreed)
         {
             return;
         }

@@ -144,27 +144,27 @@ public class SplashActivityQiFu extends BaseActivity {
 		setContentView(R.layout.activity_splashqf);
 		my_clear.setText("祈福");
 		// Integer.valueOf throws NumberFormatException unless the stored string is numeric.
-		int mm=Integer.valueOf(Common.ReadSP(SplashActivityQiFu.this, "qifufo", "qifufokey"));
-		if(mm==0){
+		int imageChoice=Integer.valueOf(Common.ReadSP(SplashActivityQiFu.this, "qifufo", "qifufokey"));
+		if(imageChoice==0){
 			imageView.setImageResource(R.drawable.xiuxing_foxiang_default_gd);
 		}else{
 			// Converts the stored value to an index, e.g. 103 becomes 3. Any stored value other
 			// than 0 or 100..117 throws ArrayIndexOutOfBoundsException.
-			mm= mm-100;
-			imageView.setImageResource(arrayk[mm]);
-			my_clear.setText(arrayv[mm]);
+			imageChoice= imageChoice-100;
+			imageView.setImageResource(arrayk[imageChoice]);
+			my_clear.setText(arrayv[imageChoice]);
 			
 			// The toolbar becomes the action bar only once an image has been chosen. Its title is
 			// set after setSupportActionBar.
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			
-			toolbar.setTitle(arrayv[mm]);
+			toolbar.setTitle(arrayv[imageChoice]);
 		}
 		// Same encoding as "qifufo": 0 or 100..107.
-		int mx=Integer.valueOf(Common.ReadSP(SplashActivityQiFu.this, "xqifufo", "xqifufokey"));
+		int offeringChoice=Integer.valueOf(Common.ReadSP(SplashActivityQiFu.this, "xqifufo", "xqifufokey"));
 
-		initGongPin(mx);
+		initGongPin(offeringChoice);
 
 		my_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -307,7 +307,6 @@ public class SplashActivityQiFu extends BaseActivity {
 			
 			my_counter_xiang.setVisibility(View.INVISIBLE);
 
-			AnimationUtils  anim=new AnimationUtils();
 			Animation animation = AnimationUtils.loadAnimation(SplashActivityQiFu.this, R.anim.image_enlarge);
 			imageViewC.startAnimation(animation);
 
@@ -359,14 +358,14 @@ public class SplashActivityQiFu extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==10){
 			// Unlike onCreate, 0 is not checked for here, so the extra must be 100..117.
-			int mx=Integer.valueOf(data.getStringExtra("qifufo"))-100;
-			imageView.setImageResource(arrayk[mx]);
-			my_clear.setText(arrayv[mx]);
+			int imageIndex=Integer.valueOf(data.getStringExtra("qifufo"))-100;
+			imageView.setImageResource(arrayk[imageIndex]);
+			my_clear.setText(arrayv[imageIndex]);
 			
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			
-			toolbar.setTitle(arrayv[mx]);
+			toolbar.setTitle(arrayv[imageIndex]);
 			// The stored offering is cleared before the views are hidden. Changing the image drops
 			// the offering, and the next onCreate agrees.
 			Common.WriteSP(SplashActivityQiFu.this, "xqifufo", "xqifufokey", "0");
@@ -374,8 +373,8 @@ public class SplashActivityQiFu extends BaseActivity {
 		}
 		if(resultCode==20){
 			// Passed unchanged, because initGongPin handles both 0 and the +100 offset.
-			int mo=Integer.valueOf(data.getStringExtra("xqifufo"));
-			initGongPin(mo);
+			int offeringChoice=Integer.valueOf(data.getStringExtra("xqifufo"));
+			initGongPin(offeringChoice);
 		}
 		
 	}
