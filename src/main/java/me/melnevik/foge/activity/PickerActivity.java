@@ -40,9 +40,9 @@ public class PickerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picker);
-        year_pv_ = (PickerView) findViewById(R.id.year_pv);
-        month_pv_ = (PickerView) findViewById(R.id.month_pv);
-        day_pv_ = (PickerView) findViewById(R.id.day_pv);
+        year_pv_ = findViewById(R.id.year_pv);
+        month_pv_ = findViewById(R.id.month_pv);
+        day_pv_ = findViewById(R.id.day_pv);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -182,29 +182,29 @@ public class XiaomiActivity extends BaseActivity {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xiaomi, null);
                 }
-                TextView tv = (TextView) convertView.findViewById(R.id.chinaText);
-                TextView tvh = (TextView) convertView.findViewById(R.id.text);
-                tvh.setText("" + bean.day);
+                TextView chinaText = convertView.findViewById(R.id.chinaText);
+                TextView textView = convertView.findViewById(R.id.text);
+                textView.setText("" + bean.day);
                 if (bean.mothFlag != 0) {
-                    tvh.setTextColor(0xff9299a1);
+                    textView.setTextColor(0xff9299a1);
                     if(bean.isfo == "1"){
-                        tv.setTextColor(Color.RED);
+                        chinaText.setTextColor(Color.RED);
 
                     }else {
-                        tv.setTextColor(0xff9299AA);
+                        chinaText.setTextColor(0xff9299AA);
                     }
 
                 } else {
-                    tvh.setTextColor(Color.BLUE);
+                    textView.setTextColor(Color.BLUE);
                     if(bean.isfo == "1"){
-                        tv.setTextColor(Color.RED);
+                        chinaText.setTextColor(Color.RED);
 
                     }else {
-                        tv.setTextColor(Color.BLACK);
+                        chinaText.setTextColor(Color.BLACK);
                     }
                 }
 
-                tv.setText(bean.chinaDay);
+                chinaText.setText(bean.chinaDay);
                 return convertView;
             }
         });

@@ -124,20 +124,20 @@ public class XiaomiActivityBz extends BaseActivity {
         // gets its three entries below, before the first layout pass calls getView.
         initList(); // 初始化列表
 
-        int ToDayIno[] ;
+        int today[] ;
         Date currDate = new Date();
-        ToDayIno = CalendarUtil.getYMD(currDate);
-        lista.add("今天: " + ToDayIno[0] + "/" + ToDayIno[1] + "/" + ToDayIno[2] + "  农历: " + ChinaDate.getChinaDate(ToDayIno[0], ToDayIno[1], ToDayIno[2])[0] + "月" + ChinaDate.getChinaDate(ToDayIno[0], ToDayIno[1], ToDayIno[2])[1]);
+        today = CalendarUtil.getYMD(currDate);
+        lista.add("今天: " + today[0] + "/" + today[1] + "/" + today[2] + "  农历: " + ChinaDate.getChinaDate(today[0], today[1], today[2])[0] + "月" + ChinaDate.getChinaDate(today[0], today[1], today[2])[1]);
         lista.add("请点击日期，进行显示！");
         lista.add("");//显示黄历结果
 
         //设置初始化当前日期
-        this._currentYear = ToDayIno[0]; //当前日期-年
-        this._currentMonth = ToDayIno[1] ; //当前日期-月
-        long[] l = ChinaDate.calElement(ToDayIno[0], ToDayIno[1], ToDayIno[2]);
+        this._currentYear = today[0]; //当前日期-年
+        this._currentMonth = today[1] ; //当前日期-月
+        long[] l = ChinaDate.calElement(today[0], today[1], today[2]);
         this._currentMonthLunar = (int) l[1];  //保存当前阴历月
         this._currentDayLunar = (int) l[2];
-        this._currentDay = ToDayIno[2] ; //当前日期-日
+        this._currentDay = today[2] ; //当前日期-日
 
         //广告
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -145,9 +145,9 @@ public class XiaomiActivityBz extends BaseActivity {
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Row 0 resets to today, row 1 uses the last tapped date, row 2 does nothing.
-                if (arg2 == 0) {
+                if (position == 0) {
                     //返回当前日历
                     int[] ymdCurr ;
                     Date currDate = new Date();
@@ -160,7 +160,7 @@ public class XiaomiActivityBz extends BaseActivity {
                     _currentMonthLunar = (int) l[1]; //返回阴历月
                     _currentDayLunar = (int) l[2];
                     CreateDialog();
-                } else if (arg2 == 1) {
+                } else if (position == 1) {
 
                     // With no date tapped yet, the dialog uses whatever date the fields hold,
                     // which is today after onCreate.
@@ -553,15 +553,15 @@ public class XiaomiActivityBz extends BaseActivity {
         adapter = new BaseAdapter() {
 
             @Override
-            public long getItemId(int arg0) {
+            public long getItemId(int position) {
                 //是子项的位置
-                return arg0;
+                return position;
             }
 
             @Override
-            public Object getItem(int arg0) {
+            public Object getItem(int position) {
                 //是子项的位置
-                return lista.get(arg0);
+                return lista.get(position);
             }
 
             @Override
@@ -571,25 +571,25 @@ public class XiaomiActivityBz extends BaseActivity {
             }
 
             @Override
-            public View getView(int arg0, View arg1, ViewGroup arg2) {
+            public View getView(int position, View convertView, ViewGroup parent) {
                 TextView mtv;
-                if (arg1 != null) {
-                    mtv = (TextView) arg1;
+                if (convertView != null) {
+                    mtv = (TextView) convertView;
                 } else {
-                    arg1 = LayoutInflater.from(XiaomiActivityBz.this).inflate(
+                    convertView = LayoutInflater.from(XiaomiActivityBz.this).inflate(
                             android.R.layout.simple_list_item_1, null);
-                    mtv = (TextView) arg1;
+                    mtv = (TextView) convertView;
                 }
                 String sshow = null;
-                sshow = lista.get(arg0);
+                sshow = lista.get(position);
                 // Recycled views keep their old color, so the default is set before row 1 is
                 // turned red.
                 mtv.setTextColor(Color.DKGRAY);
-                if (arg0 == 1) {
+                if (position == 1) {
                     mtv.setTextColor(Color.RED);
                 }
                 mtv.setText(sshow);
-                return arg1;
+                return convertView;
             }
 
         };
@@ -607,8 +607,8 @@ public class XiaomiActivityBz extends BaseActivity {
                     convertView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_xiaomi, null);
                 }
 
-                TextView chinaText = (TextView) convertView.findViewById(R.id.chinaText);
-                TextView textView = (TextView) convertView.findViewById(R.id.text);
+                TextView chinaText = convertView.findViewById(R.id.chinaText);
+                TextView textView = convertView.findViewById(R.id.text);
                 textView.setText(bean.day + "");
 
                 if (bean.mothFlag != 0) {
@@ -630,11 +630,11 @@ public class XiaomiActivityBz extends BaseActivity {
                 }
 
                 //表示当天-红色
-                int ToDayIno[] ;
+                int today[] ;
                 Date currDate = new Date();
-                ToDayIno = CalendarUtil.getYMD(currDate);
+                today = CalendarUtil.getYMD(currDate);
                 // Today's date overrides the month and festival colors set above.
-                if (bean.year == ToDayIno[0] && bean.moth ==ToDayIno[1] && bean.day ==ToDayIno[2] ){
+                if (bean.year == today[0] && bean.moth ==today[1] && bean.day ==today[2] ){
                     textView.setTextColor(Color.RED);
                     chinaText.setTextColor(Color.RED);
                 }
@@ -679,13 +679,13 @@ public class XiaomiActivityBz extends BaseActivity {
         // 显示选择控件
         LayoutInflater inflater = LayoutInflater.from(this);
         getlistview = inflater.inflate(R.layout.activity_xiaomilist, null);
-        ListView xivw = (ListView) getlistview.findViewById(R.id.x_listview);
+        ListView dialogList = getlistview.findViewById(R.id.x_listview);
         // Replaced on every dialog after the earlier one is destroyed, so the lifecycle methods
         // only pause, resume and destroy the newest dialog ad.
         if (adViewDialog != null) {
             adViewDialog.destroy();
         }
-        adViewDialog = (AdView) getlistview.findViewById(R.id.ad_viewdialog);
+        adViewDialog = getlistview.findViewById(R.id.ad_viewdialog);
 
         //广告
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -709,11 +709,11 @@ public class XiaomiActivityBz extends BaseActivity {
         // Must run before the adapter is built so titlearray already holds the dialog rows.
         hlclick();
 
-        xivw.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titlearray));
+        dialogList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titlearray));
 
-        xivw.setItemsCanFocus(false);
-        xivw.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        xivw.setOnItemClickListener(new ItemOnClick());
+        dialogList.setItemsCanFocus(false);
+        dialogList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        dialogList.setOnItemClickListener(new ItemOnClick());
 
         builder = new AlertDialog.Builder(this);
         builder.setView(getlistview);

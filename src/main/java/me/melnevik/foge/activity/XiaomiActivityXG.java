@@ -156,22 +156,22 @@ public class XiaomiActivityXG extends BaseActivity {
 
 	void huanglifun()
 	{
-		int LunarMonth;
-		LunarMonth = CalendarUtil.SolarTermsUtil.dzMonth(_currentYear, _currentMonth, _currentDay);
+		int termMonth;
+		termMonth = CalendarUtil.SolarTermsUtil.dzMonth(_currentYear, _currentMonth, _currentDay);
 		_currentYearT = _currentYear;
 		long calElement[] = ChinaDate.calElement(_currentYearT, _currentMonth, _currentDay);
 		iyearLunar = (int)calElement[0];
 
 		// 按节气月份判断是否仍属上一年: the pillar year turns at 立春, so January and February
 		// belong to the year before while the solar-term month is 子 or 丑 (11 or 12).
-		if (_currentMonth <= 2 && LunarMonth >= 11)
+		if (_currentMonth <= 2 && termMonth >= 11)
 		{
 			_currentYear--;
 		}
 
 		// From here the month pillar uses the solar-term month, not the lunar month set in
 		// onCreate.
-		_currentMonthLunar = LunarMonth;
+		_currentMonthLunar = termMonth;
 
 		// One full run adds four entries, so later calls append nothing.
 		if (bztgarray.size() >= 3)
@@ -333,13 +333,13 @@ public class XiaomiActivityXG extends BaseActivity {
 		bztgarray.clear();
 		bzdzarray.clear();
 
-		// fills the stem and branch lists and the lookup table
+		// fills the stem and branch lists
 		huanglifun();
 		// year, month and day pillars
-		String ggzz ="\u5e72\u652f\uff1a"+bztgarray.get(0)+bzdzarray.get(0)+"\u5e74 "+bztgarray.get(1)+bzdzarray.get(1)+"\u6708 "
+		String pillars ="\u5e72\u652f\uff1a"+bztgarray.get(0)+bzdzarray.get(0)+"\u5e74 "+bztgarray.get(1)+bzdzarray.get(1)+"\u6708 "
 				+bztgarray.get(2)+bzdzarray.get(2)+"\u65e5";
 
-		lista.add(ggzz);
+		lista.add(pillars);
 
 		String ddzz = bzdzarray.get(2) ;
 		String ddzzInf = hltable.get(ddzz);
@@ -351,8 +351,8 @@ public class XiaomiActivityXG extends BaseActivity {
 		lista.add("\u884c\u4e3a\u4e0d\u7aef\uff0c\u60f9\u7978\u7aef\uff1b\u884c\u4e3a\u7aef\u6b63\uff0c\u5f97\u798f\u745e\uff01\u65e5\u67f1\u6027\u683c\u5206\u6790\uff0c\u4ec5\u4f9b\u53c2\u8003\uff01") ;
 
 		// day pillar analysis
-		String bsz = bztgarray.get(2)+bzdzarray.get(2);
-		String hlStr = hltable.get(bsz);
+		String dayPillar = bztgarray.get(2)+bzdzarray.get(2);
+		String hlStr = hltable.get(dayPillar);
 		lista.add(hlStr);
 
 	}
@@ -381,8 +381,8 @@ public class XiaomiActivityXG extends BaseActivity {
 				// Recycled rows may still carry the blue or black styling from positions 2 or 3,
 				// so every row starts again from gray and size 16 before the position checks.
 				textView.setTextColor(Color.rgb(114, 114, 114));
-				// With lista starting empty and one hlclick call, position 2 is the day-pillar
-				// analysis; position 3 exists only after a second call.
+				// lista holds the date header and then one hlclick's three rows, so position 2 is
+				// the fixed text row and position 3 the day-pillar analysis.
 				if(position == 2) {
 					textView.setTextColor(Color.rgb(1, 1, 255));
 				}

@@ -101,8 +101,7 @@ public class ZyActivityDe extends BaseActivity {
                 try {
                     String result = new String(InputStreamToByte(is));
                     is.close();
-                    JSONArray dt = new JSONArray(result);
-                    data =  dt;
+                    data = new JSONArray(result);
                     zhouYi();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -121,9 +120,9 @@ public class ZyActivityDe extends BaseActivity {
         while ((ch = is.read()) != -1) {
             bytestream.write(ch);
         }
-        byte imgdata[] = bytestream.toByteArray();
+        byte bytes[] = bytestream.toByteArray();
         bytestream.close();
-        return imgdata;
+        return bytes;
     }
 
 
@@ -139,14 +138,14 @@ public class ZyActivityDe extends BaseActivity {
                 // 在这里可以进行UI操作
                 mProgressDialog.cancel();
 
-                Spanned temp = Html.fromHtml(message.get("content"));
-                textcontent.setText(temp);
+                Spanned content = Html.fromHtml(message.get("content"));
+                textcontent.setText(content);
 
-                String furi = "主卦：" + guaName;
-                textTitle.setText(furi);
+                String title = "主卦：" + guaName;
+                textTitle.setText(title);
 
-                furi = "变卦："+ guaNameZhi;
-                textTitlebian.setText(furi);
+                title = "变卦："+ guaNameZhi;
+                textTitlebian.setText(title);
 
                 // With no changing line there is no changed hexagram, so its title is hidden.
                 if(sumBian == 0){
@@ -166,18 +165,18 @@ public class ZyActivityDe extends BaseActivity {
         return "1";
     }
 
-    int getGuaIndex(ArrayList<String> dra) {
+    int getGuaIndex(ArrayList<String> lines) {
         int index = -1;
         for (int i = 0; i < data.length(); i++) {
-            JSONObject obbb = null;
+            JSONObject entry = null;
             try {
-                obbb = data.getJSONObject(i);
-                String yinYang = obbb.getJSONArray("yinYang").toString();
+                entry = data.getJSONObject(i);
+                String yinYang = entry.getJSONArray("yinYang").toString();
                 // Example: ["1","0","1","0","1","0"] prints as "[1, 0, 1, 0, 1, 0]" and becomes
                 // "[101010]". A yinYang array matches only if its JSON text, minus spaces and
                 // commas, is identical, so its entries must serialize without quotes. Returns -1
                 // when nothing matches.
-                String current = dra.toString().replace(" ", "").replace(",", "");
+                String current = lines.toString().replace(" ", "").replace(",", "");
                 String test = yinYang.replace(" ", "").replace(",", "");
                 if (current.equals(test)) {
                     index = i;
@@ -190,11 +189,11 @@ public class ZyActivityDe extends BaseActivity {
         return index;
     }
 
-    String getGuaName(ArrayList<String> dra) {
+    String getGuaName(ArrayList<String> lines) {
 
         // With index -1 the lookup throws a JSONException, which is caught here, so the name stays
         // empty.
-        int index = getGuaIndex(dra);
+        int index = getGuaIndex(lines);
         String result = "";
         try {
             result = data.getJSONObject(index).getString("guaName");
@@ -255,16 +254,16 @@ public class ZyActivityDe extends BaseActivity {
                 int index = getGuaIndex(drawBenGua);
 
                 String result = "";
-                JSONObject obbb = null;
+                JSONObject entry = null;
                 try {
-                    obbb = data.getJSONObject(index);
+                    entry = data.getJSONObject(index);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    JSONArray chaozi = obbb.getJSONArray("yaoCi");
-                    result = chaozi.getString(Integer.valueOf(bianIndex.get(0)));
+                    JSONArray yaoCi = entry.getJSONArray("yaoCi");
+                    result = yaoCi.getString(Integer.valueOf(bianIndex.get(0)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -275,8 +274,8 @@ public class ZyActivityDe extends BaseActivity {
                 int index = getGuaIndex(drawBenGua);
                 String result = "";
                 try {
-                    JSONArray chaozi = data.getJSONObject(index).getJSONArray("yaoCi");
-                    result = chaozi.getString(Integer.valueOf(bianIndex.get(1)));
+                    JSONArray yaoCi = data.getJSONObject(index).getJSONArray("yaoCi");
+                    result = yaoCi.getString(Integer.valueOf(bianIndex.get(1)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -301,9 +300,9 @@ public class ZyActivityDe extends BaseActivity {
                 int index = getGuaIndex(drawZhiGua);
                 String result = null;
                 try {
-                    JSONArray chaozi = data.getJSONObject(index).getJSONArray("yaoCi");
+                    JSONArray yaoCi = data.getJSONObject(index).getJSONArray("yaoCi");
                     // With four changing lines, two stay steady; this picks the lower of the two.
-                    result = chaozi.getString(Integer.valueOf(buBianIndex.get(0)));
+                    result = yaoCi.getString(Integer.valueOf(buBianIndex.get(0)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -314,8 +313,8 @@ public class ZyActivityDe extends BaseActivity {
                 int index = getGuaIndex(drawZhiGua);
                 String result = "";
                 try {
-                    JSONArray chaozi = data.getJSONObject(index).getJSONArray("yaoCi");
-                    result = chaozi.getString(Integer.valueOf(buBianIndex.get(0)));
+                    JSONArray yaoCi = data.getJSONObject(index).getJSONArray("yaoCi");
+                    result = yaoCi.getString(Integer.valueOf(buBianIndex.get(0)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -330,8 +329,8 @@ public class ZyActivityDe extends BaseActivity {
                 if (current.equals("[111111]")) {
                     String result = null;
                     try {
-                        JSONArray chaozi = data.getJSONObject(0).getJSONArray("yaoCi");
-                        result = chaozi.getString(6);
+                        JSONArray yaoCi = data.getJSONObject(0).getJSONArray("yaoCi");
+                        result = yaoCi.getString(6);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -339,8 +338,8 @@ public class ZyActivityDe extends BaseActivity {
                 } else if (current.equals("[000000]")) {
                     String result = null;
                     try {
-                        JSONArray chaozi = data.getJSONObject(1).getJSONArray("yaoCi");
-                        result = chaozi.getString(6);
+                        JSONArray yaoCi = data.getJSONObject(1).getJSONArray("yaoCi");
+                        result = yaoCi.getString(6);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
