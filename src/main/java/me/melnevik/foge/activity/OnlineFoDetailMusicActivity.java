@@ -132,9 +132,9 @@ public class OnlineFoDetailMusicActivity extends BaseActivity implements Adapter
         // The extra must be present as an Integer, because the cast unboxes it and a missing extra
         // would throw a NullPointerException. Values 0 to 6 select a list; any other value leaves
         // the list empty, pathimg empty and count 0.
-        int th = (Integer) getIntent().getSerializableExtra("music_list_type");
+        int listType = (Integer) getIntent().getSerializableExtra("music_list_type");
 
-        if (th == 0) {
+        if (listType == 0) {
 
             arraytitle.add("普光佛");
             arraytitle.add("普净佛");
@@ -229,7 +229,7 @@ public class OnlineFoDetailMusicActivity extends BaseActivity implements Adapter
             // Each list type has its own image folder, numbered one higher than the type: type 0
             // uses "f1/", and type 6 uses "f7/".
             pathimg = Common.str_urlfo + "f1/";
-        } else if (th == 1) {
+        } else if (listType == 1) {
             arraytitle.add("南无世间广大威德自在光明如来");
             arraytitle.add("南无多宝如来");
             arraytitle.add("南无妙色身如來");
@@ -239,7 +239,7 @@ public class OnlineFoDetailMusicActivity extends BaseActivity implements Adapter
             arraytitle.add("南无阿弥陀如来");
             pathimg = Common.str_urlfo + "f2/";
 
-        } else if (th == 2) {
+        } else if (listType == 2) {
 
             arraytitle.add("与愿观音");
             arraytitle.add("持索观音");
@@ -322,7 +322,7 @@ public class OnlineFoDetailMusicActivity extends BaseActivity implements Adapter
             arraytitle.add("如意轮观音");
             arraytitle.add("马头观音");
             pathimg = Common.str_urlfo + "f3/";
-        } else if (th == 3) {
+        } else if (listType == 3) {
 
             arraytitle.add("南无药师如来");
             arraytitle.add("药师七佛-南无善名称吉祥王如来");
@@ -335,20 +335,20 @@ public class OnlineFoDetailMusicActivity extends BaseActivity implements Adapter
             arraytitle.add("药师佛-日光菩萨-月光菩萨");
 
             pathimg = Common.str_urlfo + "f4/";
-        } else if (th == 4) {
+        } else if (listType == 4) {
 
             arraytitle.add("南无大智文殊师利菩萨");
             arraytitle.add("南无大行普贤菩萨");
             arraytitle.add("毘卢遮那佛");
             pathimg = Common.str_urlfo + "f5/";
-        } else if (th == 5) {
+        } else if (listType == 5) {
 
             arraytitle.add("西方三圣-大势至菩萨");
             arraytitle.add("西方三圣-观世音菩萨");
             arraytitle.add("西方三圣-阿弥陀佛");
             pathimg = Common.str_urlfo + "f6/";
 
-        } else if (th == 6) {
+        } else if (listType == 6) {
 
             arraytitle.add("宫毘罗大将");
             arraytitle.add("伐折罗大将");

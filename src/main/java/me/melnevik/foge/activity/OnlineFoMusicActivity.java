@@ -55,8 +55,8 @@ public class OnlineFoMusicActivity extends BaseActivity implements AdapterView.O
 
         mSongLists = new ArrayList<SongListInfo>();
 
-        DbManager mDbManager;
-        mDbManager= DbManager.getInstance();
+        DbManager dbManager;
+        dbManager= DbManager.getInstance();
 
         arraytitle = new ArrayList();
 
@@ -92,14 +92,14 @@ public class OnlineFoMusicActivity extends BaseActivity implements AdapterView.O
 
             item.season_info = (String) arraytitle.get(i);
 
-            mDbManager.getlessoncount(""+item.season);
+            dbManager.getlessoncount(""+item.season);
 
             item.lesson_info = (String) arraylessoncount.get(i);
             mSongLists.add(item);
         }
 
-        PlaylistAdapter PlaylistAdapterr = new PlaylistAdapter( mSongLists);
-        lvPlaylist.setAdapter(PlaylistAdapterr);
+        PlaylistAdapter playlistAdapter = new PlaylistAdapter( mSongLists);
+        lvPlaylist.setAdapter(playlistAdapter);
         AdRequest adRequest = new AdRequest.Builder().build();
         // An ad is requested and shown only when the stored value equals "onlineok". Any other
         // value hides the view and requests nothing.

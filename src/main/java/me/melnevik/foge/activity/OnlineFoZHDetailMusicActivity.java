@@ -207,8 +207,8 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
     public void onActivityCreated() {
         mSongLists = new ArrayList<SongListInfo>();
 
-        DbManager mDbManager;
-        mDbManager= DbManager.getInstance();
+        DbManager dbManager;
+        dbManager= DbManager.getInstance();
 
         for (int i = 0; i < mInfoLists.size(); i++){
 
@@ -220,7 +220,7 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
 
             item.season_info = mInfoLists.get(i).title;
 
-            mDbManager.getlessoncount(""+item.season);
+            dbManager.getlessoncount(""+item.season);
 
 
             // content goes into lesson_info and result into lesson_name, so the adapter gets the
@@ -230,8 +230,8 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
             mSongLists.add(item);
         }
 
-        FozhListAdapter adapterr = new FozhListAdapter( mSongLists);
-        lvPlaylist.setAdapter(adapterr);
+        FozhListAdapter adapter = new FozhListAdapter( mSongLists);
+        lvPlaylist.setAdapter(adapter);
 
 
     }

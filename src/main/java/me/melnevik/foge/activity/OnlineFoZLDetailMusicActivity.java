@@ -133,20 +133,20 @@ public class OnlineFoZLDetailMusicActivity extends BaseActivity implements
         // ViewPagerActivity receives as "lenth".
         count = arraytitle.size();
         for (int i = 0; i < arraytitle.size(); i++) {
-            SongListInfo mSongListInfo = new SongListInfo();
+            SongListInfo songListInfo = new SongListInfo();
             // Season numbers start at 1, so the first title gets season 1 and the last gets 22.
-            mSongListInfo.season = i + 1;
+            songListInfo.season = i + 1;
 
-            mSongListInfo.season_info = (String) arraytitle.get(i);
-            db.getlessoncount("" + mSongListInfo.season);
+            songListInfo.season_info = (String) arraytitle.get(i);
+            db.getlessoncount("" + songListInfo.season);
             // arrayintro is matched to arraytitle by index, so both lists must keep the same
             // length and order, or get(i) throws IndexOutOfBoundsException.
-            mSongListInfo.lesson_info = (String) arrayintro.get(i);
-            mSongLists.add(mSongListInfo);
+            songListInfo.lesson_info = (String) arrayintro.get(i);
+            mSongLists.add(songListInfo);
         }
 
-        final PlaylistAdapter mAdapter = new PlaylistAdapter(mSongLists);
-        lvPlaylist.setAdapter(mAdapter);
+        final PlaylistAdapter adapter = new PlaylistAdapter(mSongLists);
+        lvPlaylist.setAdapter(adapter);
     }
 
     @Override

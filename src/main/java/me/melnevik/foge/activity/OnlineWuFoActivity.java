@@ -159,9 +159,9 @@ public class OnlineWuFoActivity extends BaseActivity
         initData();
 
         for (int i = 0; i < arraytitle.size(); i++) {
-            Music s_aball = new Music();
-            s_aball.lesson_name = (String) arraytitle.get(i);
-            mMusicList.add(s_aball);
+            Music music = new Music();
+            music.lesson_name = (String) arraytitle.get(i);
+            mMusicList.add(music);
         }
 
         // Media file keys for the first 44 titles
@@ -332,18 +332,18 @@ public class OnlineWuFoActivity extends BaseActivity
         // loads "17". Rows from 44 on come from initData and use the title text itself as the file
         // name.
         if (position <= 43) {
-            strdownpath = "http://www.media.example/adres/foe/" + (String) arraytitlekey.get(position) + ".mp4";
+            strdownpath = "http://www.media.example/adres/foe/" + arraytitlekey.get(position) + ".mp4";
         } else if (position > 43) {
-            strdownpath = "http://www.media.example/adres/hl/res/" + (String) arraytitle.get(position) + ".mp4";
+            strdownpath = "http://www.media.example/adres/hl/res/" + arraytitle.get(position) + ".mp4";
         }
 
         // The title at the same position is passed along for display, for both key-based and
         // title-based rows.
-        String strtittle = (String) arraytitle.get(position);
+        String title = (String) arraytitle.get(position);
 
         Intent intent = new Intent(OnlineWuFoActivity.this, ActivityMainMedia.class);
         intent.putExtra("media_player", strdownpath);
-        intent.putExtra("media_title", strtittle);
+        intent.putExtra("media_title", title);
         startActivity(intent);
 
         int iadcount = 0;
@@ -379,10 +379,10 @@ public class OnlineWuFoActivity extends BaseActivity
     protected void initInsertAd() {
         InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd mInterstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // The mInterstitialAd reference will be null until
                 // an ad is loaded.
-                OnlineWuFoActivity.this.mInterstitialAd = mInterstitialAd;
+                OnlineWuFoActivity.this.mInterstitialAd = interstitialAd;
                 OnlineWuFoActivity.this.mInterstitialAd.show(OnlineWuFoActivity.this);
             }
 

@@ -301,8 +301,8 @@ public class OnlineXiuFoActivity extends BaseActivity implements AdapterView.OnI
         ///上句广告页 结束
 
         ////读取第几行
-        String  myintstr = Common.ReadSP(OnlineXiuFoActivity.this,"wffirstp","wffirstpv");
-        ifirstPos  = Integer.valueOf  (myintstr);
+        String  firstPosStr = Common.ReadSP(OnlineXiuFoActivity.this,"wffirstp","wffirstpv");
+        ifirstPos  = Integer.valueOf  (firstPosStr);
         // Position 0 needs no scroll, and a value at or past the list size could come from a
         // longer list. Both are ignored.
         if (ifirstPos > 0 && ifirstPos < arraytitle.size() )
@@ -340,8 +340,8 @@ public class OnlineXiuFoActivity extends BaseActivity implements AdapterView.OnI
 
         ///记录第几行
         ifirstPos = lvOnlineMusic.getFirstVisiblePosition() ;
-        String  myintstr =  "" + ifirstPos;
-        Common.WriteSP(OnlineXiuFoActivity.this,"wffirstp","wffirstpv",myintstr);
+        String  firstPosStr =  "" + ifirstPos;
+        Common.WriteSP(OnlineXiuFoActivity.this,"wffirstp","wffirstpv",firstPosStr);
 
 
     }
@@ -377,15 +377,15 @@ public class OnlineXiuFoActivity extends BaseActivity implements AdapterView.OnI
         }
         // Row 0 is the only local item. It opens a bundled text file instead of a video.
         if (position < 1) {  ///阅读布施
-            String  txtFileName = "/data/data/"+getPackageName()+"/";
+            String  dataDir = "/data/data/"+getPackageName()+"/";
             // The raw resource is copied into the app data directory on every tap, overwriting the
             // previous copy. The viewer then reads it from this path.
-            CopyDataToSdcard(this,R.raw.bushi,txtFileName + "布施") ;
-            boolean isoncal = false;
+            CopyDataToSdcard(this,R.raw.bushi,dataDir + "布施") ;
+            boolean verticalPageMode = false;
             // The paging mode is saved before loadTxtFile so that the viewer opens in horizontal
             // page mode.
-            TxtConfig.saveIsOnVerticalPageMode(OnlineXiuFoActivity.this,isoncal);
-            HwTxtPlayActivity.loadTxtFile(OnlineXiuFoActivity.this,txtFileName + "布施","");
+            TxtConfig.saveIsOnVerticalPageMode(OnlineXiuFoActivity.this,verticalPageMode);
+            HwTxtPlayActivity.loadTxtFile(OnlineXiuFoActivity.this,dataDir + "布施","");
         }else if (position < icountb)
         {
             // Rows 1 to icountb-1 map to key position-1, so row 1 plays "01" and row 19 plays
@@ -447,10 +447,10 @@ public class OnlineXiuFoActivity extends BaseActivity implements AdapterView.OnI
 
     InterstitialAdLoadCallback adLoadCallback =  new InterstitialAdLoadCallback () {
         @Override
-        public void onAdLoaded(@NonNull InterstitialAd onsadd) {
+        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
             // The mInterstitialAd reference will be null until
             // an ad is loaded.
-            mInterstitialAd = onsadd;
+            mInterstitialAd = interstitialAd;
             // The interstitial is shown as soon as it loads. The reference stays null until then
             // and is set to null again on failure.
             mInterstitialAd.show(OnlineXiuFoActivity.this);

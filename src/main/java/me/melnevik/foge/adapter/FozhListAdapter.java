@@ -89,7 +89,7 @@ public class FozhListAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolderMusicList) convertView.getTag();
             }
-            getMusicListInfo(data, (ViewHolderMusicList) holder);
+            bindMusicListInfo(data, holder);
 
 
 
@@ -100,7 +100,7 @@ public class FozhListAdapter extends BaseAdapter {
         return position != dataInfo.size() - 1;
     }
 
-    private void getMusicListInfo(final SongListInfo model, final ViewHolderMusicList holder) {
+    private void bindMusicListInfo(final SongListInfo model, final ViewHolderMusicList holder) {
 
         // Cover, color and visibility are reset on every bind so a recycled row does not keep
         // values from its previous item.
