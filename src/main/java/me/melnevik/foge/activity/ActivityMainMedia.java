@@ -37,7 +37,7 @@ public class ActivityMainMedia extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_media);
 
-        myJzvdStd = (MyJzvdStd) this.findViewById(R.id.jz_video);
+        myJzvdStd = this.findViewById(R.id.jz_video);
 
         String url = (String) getIntent().getCharSequenceExtra("media_player");
         // The suffix is appended to whatever the "media_title" extra holds, so the player title

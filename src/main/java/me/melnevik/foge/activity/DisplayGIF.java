@@ -26,7 +26,7 @@ import me.melnevik.foge.sqlite.Common;
  */
 public class DisplayGIF extends BaseActivity implements View.OnClickListener {
     private ImageView imageview;
-    private GifAnimationDrawable little;
+    private GifAnimationDrawable gifDrawable;
     private ProgressDialog mProgressDialog;
 
     AdRequest adRequest = new AdRequest.Builder().build();
@@ -38,8 +38,8 @@ public class DisplayGIF extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_gif);
-        imageview = (ImageView) findViewById(R.id.imageview);
-        imagebutton = (ImageButton) findViewById(R.id.imagebutton);
+        imageview = findViewById(R.id.imageview);
+        imagebutton = findViewById(R.id.imagebutton);
         imagebutton.setOnClickListener(this);
 
         mProgressDialog = new ProgressDialog(this);
@@ -94,7 +94,7 @@ public class DisplayGIF extends BaseActivity implements View.OnClickListener {
                 Log.v("GifAnimationDrawable", "===>One");
                 // Decoding runs in doInBackground so the main thread is not blocked. Any exception
                 // is printed and swallowed.
-                little = new GifAnimationDrawable(getResources().openRawResource(R.raw.foyu));
+                gifDrawable = new GifAnimationDrawable(getResources().openRawResource(R.raw.foyu));
                 Log.v("GifAnimationDrawable", "===>Two");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -108,9 +108,9 @@ public class DisplayGIF extends BaseActivity implements View.OnClickListener {
             // onPostExecute runs on the UI thread, so the dialog and image view are touched only
             // here, after decoding has finished.
             mProgressDialog.cancel();
-            imageview.setImageDrawable(little);
+            imageview.setImageDrawable(gifDrawable);
             // The drawable does not animate until start is called.
-            little.start();    //开始动画
+            gifDrawable.start();    //开始动画
 
         }
         @Override

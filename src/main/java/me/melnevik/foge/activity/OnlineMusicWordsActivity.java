@@ -99,9 +99,8 @@ public class OnlineMusicWordsActivity extends BaseActivity implements AdapterVie
         lvOnlineMusic.onLoadComplete();
         ViewUtils.changeViewState(lvOnlineMusic, llLoading, llLoadFail, LoadStateEnum.LOAD_SUCCESS);
         lvOnlineMusic.setEnable(false); // 关闭加载更多功能
-        List<Music> musics=new ArrayList<Music>();
         // Season and lesson are passed to the query as strings.
-        musics=DbManager.getInstance().Worlds(mListInfo.season+"",mListInfo.lesson+"");
+        List<Music> musics=DbManager.getInstance().Words(mListInfo.season+"",mListInfo.lesson+"");
         mMusicList.clear();
         mMusicList.addAll(musics);
         mAdapter.notifyDataSetChanged();

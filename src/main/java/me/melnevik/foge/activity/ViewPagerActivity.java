@@ -37,7 +37,7 @@ public class ViewPagerActivity extends BaseActivity
 	private ViewPager mPager;
 	public int lenth = 0;
 	Handler m_handle;
-	Runnable runc;
+	Runnable hideToolbar;
 	public int m_position;
 	public int init_position = 0;
 	Toolbar m_Toolbar;
@@ -56,10 +56,10 @@ public class ViewPagerActivity extends BaseActivity
 
 		setContentView(R.layout.activity_view_pager);
 
-		texttitle = (TextView) findViewById(R.id.toolbar_title_pic);
+		texttitle = findViewById(R.id.toolbar_title_pic);
 		texttitle.setText("");
 
-		m_Toolbar = (Toolbar) findViewById(R.id.toolbar);
+		m_Toolbar = findViewById(R.id.toolbar);
 
 		m_Toolbar.setNavigationOnClickListener(new View.OnClickListener()
 		{
@@ -70,7 +70,7 @@ public class ViewPagerActivity extends BaseActivity
 			}
 		});
 
-		runc = new Runnable()
+		hideToolbar = new Runnable()
 		{
 			@Override
 			public void run ()
@@ -82,7 +82,7 @@ public class ViewPagerActivity extends BaseActivity
 
 		setTitle("");
 		m_handle = new Handler();
-		m_handle.postDelayed(runc, 2000);
+		m_handle.postDelayed(hideToolbar, 2000);
 
 
 		// Both extras are unboxed into int fields, so a missing extra throws NullPointerException
@@ -98,9 +98,9 @@ public class ViewPagerActivity extends BaseActivity
 		// only the count.
 		try
 		{
-			String textt = init_position + 1 + "/" + lenth + " ";
-			textt += arraytitle.get(init_position);
-			texttitle.setText(textt);
+			String title = init_position + 1 + "/" + lenth + " ";
+			title += arraytitle.get(init_position);
+			texttitle.setText(title);
 		}
 		catch (Exception ex)
 		{
@@ -109,12 +109,12 @@ public class ViewPagerActivity extends BaseActivity
 
 
 		pathimg = (String) getIntent().getSerializableExtra("pathimg");
-		mPager = (ViewPager) findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
 
-		float den = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 
 		// Converts a 15dp margin to pixels, e.g. density 2.0 gives 30px.
-		mPager.setPageMargin((int) (15 * den));
+		mPager.setPageMargin((int) (15 * density));
 
 		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
@@ -124,15 +124,15 @@ public class ViewPagerActivity extends BaseActivity
 			@Override
 			public void onPageScrolled (int arg0, float arg1, int arg2) { }
 
-			public void onPageSelected (int arg0)
+			public void onPageSelected (int position)
 			{
-				m_position = arg0;
+				m_position = position;
 				texttitle.setText(m_position + 1 + "/" + lenth);
 				try
 				{
-					String textt = m_position + 1 + "/" + lenth + " ";
-					textt += arraytitle.get(m_position);
-					texttitle.setText(textt);
+					String title = m_position + 1 + "/" + lenth + " ";
+					title += arraytitle.get(m_position);
+					texttitle.setText(title);
 				}
 				catch (Exception ex)
 				{
@@ -209,10 +209,10 @@ public class ViewPagerActivity extends BaseActivity
 			}
 
 			@Override
-			public boolean isViewFromObject (View arg0, Object arg1)
+			public boolean isViewFromObject (View view, Object object)
 			{
 				// Each page is keyed by its own view, which instantiateItem returns.
-				return arg0 == arg1;
+				return view == object;
 			}
 		});
 
@@ -230,7 +230,7 @@ public class ViewPagerActivity extends BaseActivity
 	public boolean dispatchTouchEvent (MotionEvent ev)
 	{
 		boolean res = super.dispatchTouchEvent(ev);
-		m_handle.removeCallbacks(runc);
+		m_handle.removeCallbacks(hideToolbar);
 		m_Toolbar.setVisibility(View.VISIBLE);
 
 		switch (ev.getAction())
@@ -243,7 +243,7 @@ public class ViewPagerActivity extends BaseActivity
 
 				break;
 			case MotionEvent.ACTION_UP:
-				m_handle.postDelayed(runc, 2000);
+				m_handle.postDelayed(hideToolbar, 2000);
 				break;
 
 		}

@@ -73,12 +73,12 @@ public class MyOnlineMusicAdapter extends BaseAdapter {
         holder.tvTitle.setText(data.lesson_name);
         // The lookup list is rebuilt for each row; an index into it is derived from data.season.
         ArrayList<String> tool_info = new ArrayList<String>();
-        String songPlayInfo;
-        int t;
+        String seriesName;
+        int index;
         // Seasons 27 to 53 index the 27 entries below directly, e.g. season 27 gives 0 and season
         // 53 gives 26, so this branch never goes out of range.
         if (data.season >= 27 && data.season <= 53) {
-            t = data.season - 27;
+            index = data.season - 27;
             tool_info.add("红楼梦原著——曹雪芹");
             tool_info.add("揭秘红楼梦——刘心武");
             tool_info.add("红楼六家谈");
@@ -106,15 +106,15 @@ public class MyOnlineMusicAdapter extends BaseAdapter {
             tool_info.add("王立群读史记_文景之治");
             tool_info.add("王立群读宋史_宋太祖");
             tool_info.add("王立群读宋史_宋太宗");
-            songPlayInfo = tool_info.get(t);
+            seriesName = tool_info.get(index);
         } else {
             // Seasons 1 to 10 use season - 1, so season 1 gives index 0.
-            t = data.season - 1;
+            index = data.season - 1;
             // Seasons 11 to 26 map to 0 to 15 and seasons 59 to 80 map to 16 to 37, covering all
             // 38 entries; season 59 gives 16.
             if (data.season > 10 && (data.season < 54 || data.season > 58)) {
-                t = data.season - 1 - 10;
-                if (data.season >= 59 && data.season <= 80) {t = data.season + 16 - 59;}
+                index = data.season - 1 - 10;
+                if (data.season >= 59 && data.season <= 80) {index = data.season + 16 - 59;}
                 tool_info.add("佛经故事");
                 tool_info.add("地藏经");
                 tool_info.add("法华经");
@@ -166,24 +166,24 @@ public class MyOnlineMusicAdapter extends BaseAdapter {
                 tool_info.add("真善美旋律");
                 // Seasons 54 to 58 continue after the ten entries above, e.g. season 54 gives
                 // index 10, up to 14.
-                if (data.season >= 54) {t = data.season + 10 - 54;}
+                if (data.season >= 54) {index = data.season + 10 - 54;}
                 tool_info.add("佛曲佛咒一");
                 tool_info.add("佛曲佛咒二");
                 tool_info.add("佛曲佛咒三");
                 tool_info.add("常诵佛号");
                 tool_info.add("财神咒");
             }
-            songPlayInfo = "";
+            seriesName = "";
             // Seasons above 80 or below 1 give an index outside the list, and the catch leaves the
             // label empty.
             try {
-                songPlayInfo = tool_info.get(t);
+                seriesName = tool_info.get(index);
             }catch (Exception e) {
                 // season outside the known ranges: leave the label empty
             }
         }
         // Label format is "<series>:  <lesson>节".
-        holder.tvArtist.setText(songPlayInfo + ":  " + data.lesson + "节");
+        holder.tvArtist.setText(seriesName + ":  " + data.lesson + "节");
         holder.tvArtist.setVisibility(View.VISIBLE);
         holder.ivMore.setVisibility(View.GONE);
         // Listeners are set again on every bind so a recycled row reports its current position;

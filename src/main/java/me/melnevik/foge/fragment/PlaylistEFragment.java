@@ -65,8 +65,7 @@ public class PlaylistEFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragmente_playlist, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragmente_playlist, container, false);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class PlaylistEFragment extends BaseFragment implements AdapterView.OnIte
         });
 
         mSongLists = new ArrayList<>();
-        DbManager dbMr = DbManager.getInstance();
+        DbManager dbManager = DbManager.getInstance();
         ArrayList<String> authorList = new ArrayList<>();
         authorList.add("佛经故事");
         authorList.add("地藏经");
@@ -163,7 +162,7 @@ public class PlaylistEFragment extends BaseFragment implements AdapterView.OnIte
             songListInfo.season_info = authorList.get(i);
             // The count is looked up by the season number as a string, with one database call per
             // row while the list is built.
-            songListInfo.lesson_info = "共计 (- " + dbMr.getlessoncount("" + songListInfo.season) + " -)";
+            songListInfo.lesson_info = "共计 (- " + dbManager.getlessoncount("" + songListInfo.season) + " -)";
 
             mSongLists.add(songListInfo);
         }
@@ -171,11 +170,11 @@ public class PlaylistEFragment extends BaseFragment implements AdapterView.OnIte
         PlaylistAdapter playlistAdapter = new PlaylistAdapter(mSongLists);
         lvPlaylist.setAdapter(playlistAdapter);
 
-        AdRequest adRequeadStart = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // An ad is requested only when the stored preference reads "onlineok". Otherwise no
         // request is made and the view is hidden.
         if(Common.ReadSP(getContext(), "adshoww","adshoww").equals("onlineok")){
-            adView.loadAd(adRequeadStart);
+            adView.loadAd(adRequest);
             adView.setVisibility(View.VISIBLE);
         }else{
             adView.setVisibility(View.GONE);
@@ -210,8 +209,7 @@ public class PlaylistEFragment extends BaseFragment implements AdapterView.OnIte
      */
     public void CopyDataToSdcard(Context context,int resid, String pathname) {
         try {
-            int id = resid;
-            InputStream inputStream = getResources().openRawResource(id);
+            InputStream inputStream = getResources().openRawResource(resid);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();

@@ -66,8 +66,7 @@ public class PlaylistEFragmentFind extends BaseFragment implements AdapterView.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragmente_playlist_find, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragmente_playlist_find, container, false);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class PlaylistEFragmentFind extends BaseFragment implements AdapterView.O
             }
         });
         mSongLists = new ArrayList<>();
-        DbManager dbMr = DbManager.getInstance();
+        DbManager dbManager = DbManager.getInstance();
         ArrayList<String> authorList = new ArrayList<>();
         authorList.add("红楼梦原著——曹雪芹");
         authorList.add("揭秘红楼梦——刘心武");
@@ -154,7 +153,7 @@ public class PlaylistEFragmentFind extends BaseFragment implements AdapterView.O
             songListInfo.season_info = authorList.get(i);
             // The count is looked up by the season number as a string, with one database call per
             // row.
-            songListInfo.lesson_info = "共计 (- " + dbMr.getlessoncount("" + songListInfo.season) + " -)";
+            songListInfo.lesson_info = "共计 (- " + dbManager.getlessoncount("" + songListInfo.season) + " -)";
 
             mSongLists.add(songListInfo);
         }
@@ -162,11 +161,11 @@ public class PlaylistEFragmentFind extends BaseFragment implements AdapterView.O
         PlaylistAdapter playlistAdapter = new PlaylistAdapter(mSongLists);
         lvPlaylist.setAdapter(playlistAdapter);
 
-        AdRequest adRequeadStart = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // An ad is requested only when the stored preference reads "onlineok". Otherwise no
         // request is made and the view is hidden.
         if(Common.ReadSP(getContext(), "adshoww","adshoww").equals("onlineok")){
-            adView.loadAd(adRequeadStart);
+            adView.loadAd(adRequest);
             adView.setVisibility(View.VISIBLE);
         }else{
             adView.setVisibility(View.GONE);
@@ -201,8 +200,7 @@ public class PlaylistEFragmentFind extends BaseFragment implements AdapterView.O
      */
     public void CopyDataToSdcard(Context context,int resid, String pathname) {
         try {
-            int id = resid;
-            InputStream inputStream = getResources().openRawResource(id);
+            InputStream inputStream = getResources().openRawResource(resid);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();

@@ -42,19 +42,18 @@ public class Common {
         return m;
     }
 
-    static public String ReadSP( Context mcontext, String name, String key)
+    static public String ReadSP( Context context, String name, String key)
     {
-        SharedPreferences mSavename = mcontext.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         // A missing key reads as "0", so any marker compared against this result must differ from
         // "0".
-        String fname = mSavename.getString(key, "0");
-        return fname;
+        return prefs.getString(key, "0");
     }
-    static public void WriteSP( Context mcontext, String name, String key, String value)
+    static public void WriteSP( Context context, String name, String key, String value)
     {
-        SharedPreferences historyrecord = mcontext.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         //Editor对象成员用于返回对象SharedPreferences的编辑对象
-        SharedPreferences.Editor editor = historyrecord.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
     }

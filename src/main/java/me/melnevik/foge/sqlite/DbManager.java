@@ -85,14 +85,12 @@ public class DbManager {
                 Common.WriteSP(this.context,"findculture","findculturev","findah31");
             }
 
-            String databaseFilename = fileName;
-
             // The bundled database is copied only when no file is there, so later runs keep
             // whatever rows the app has written.
-            if (!(new File(databaseFilename)).exists()) {
+            if (!(new File(fileName)).exists()) {
                 InputStream is = this.context.getResources().openRawResource(
                         R.raw.melnevik);
-                FileOutputStream fos = new FileOutputStream(databaseFilename);
+                FileOutputStream fos = new FileOutputStream(fileName);
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int count = 0;
                 // read returns -1 at end of stream, which stops the loop.
@@ -104,7 +102,7 @@ public class DbManager {
             }
 
             // 打开数据库
-            return SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
+            return SQLiteDatabase.openOrCreateDatabase(fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -163,9 +161,9 @@ public class DbManager {
     public List<Music> newLessons(String ia){
         List<Music> items = new ArrayList<Music>();
         String sqlstr = "SELECT * FROM 'typecho_newlessons' where season = ?";
-        String curDayStr[] = new String[]
+        String selectionArgs[] = new String[]
                 { ia };
-        Cursor c = db.rawQuery(sqlstr, curDayStr);
+        Cursor c = db.rawQuery(sqlstr, selectionArgs);
         while (c.moveToNext()) {
 
             int id = c.getInt(c.getColumnIndex("lesson_id"));
@@ -193,12 +191,12 @@ public class DbManager {
         c.close();// 关闭游标
         return items;
     }
-     public List<Music> Worlds(String se,String le){
+     public List<Music> Words(String se,String le){
          List<Music> items = new ArrayList<Music>();
          String sqlstr = "SELECT * FROM 'typecho_newwords' WHERE season = ? AND lesson =  ?";
-         String curDayStr[] = new String[]
+         String selectionArgs[] = new String[]
                  { se,le };
-         Cursor c = db.rawQuery(sqlstr, curDayStr);
+         Cursor c = db.rawQuery(sqlstr, selectionArgs);
          while (c.moveToNext()) {
 
              // Word rows reuse Music fields: lesson_id holds wid, lesson_name holds the word, and
@@ -224,12 +222,12 @@ public class DbManager {
          return items;
      }
 
-    public String tans(String se,String le){
+    public String trans(String se,String le){
         String items ="";
         String sqlstr = "SELECT * FROM 'typecho_trans' WHERE season = ? AND lesson =  ?";
-        String curDayStr[] = new String[]
+        String selectionArgs[] = new String[]
                 { se,le };
-        Cursor c = db.rawQuery(sqlstr, curDayStr);
+        Cursor c = db.rawQuery(sqlstr, selectionArgs);
         // Each row overwrites items, so only the last matching title and translation are returned.
         // With no match, this returns "".
         while (c.moveToNext()) {
@@ -289,12 +287,12 @@ public class DbManager {
         this.insertInfo(m);
 
     }
-    public int getlessoncount(String ia) {
+    public int getlessoncount(String season) {
     	if (db == null) this.openDataBase();
     	String sqlstr = "SELECT * FROM 'typecho_newlessons' where season = ?";
-        String curDayStr[] = new String[]
-                { ia };
-        Cursor c = db.rawQuery(sqlstr, curDayStr);
+        String selectionArgs[] = new String[]
+                { season };
+        Cursor c = db.rawQuery(sqlstr, selectionArgs);
         int count=c.getCount();
         c.close();// 关闭游标
         return count;
@@ -418,19 +416,17 @@ public class DbManager {
             int count = c.getCount();
             // keep only the 10 newest records
             if(count>10){
-                List<Music> items = new ArrayList<Music>();
-
                 sqlstr = "SELECT * FROM 'history_myrecord' order by lesson_id asc";
                 Cursor c1 = db.rawQuery(sqlstr, null);
-                   // The surplus rows are removed lowest lesson_id first. With 13 rows, er is 3
+                   // The surplus rows are removed lowest lesson_id first. With 13 rows, surplus is 3
                    // and the three lowest ids are deleted, leaving 10.
-                   int er = count-10;
+                   int surplus = count-10;
                     while (c1.moveToNext()) {
                         int id = c1.getInt(c1.getColumnIndex("lesson_id"));
                         String updateStr1 = "delete from 'history_myrecord' where lesson_id = "+id;
                         db.execSQL(updateStr1);
-                        er--;
-                        if(er==0)break;
+                        surplus--;
+                        if(surplus==0)break;
                     }
                 c1.close();
 

@@ -56,8 +56,8 @@ public class ToastUtils {
 	    if (sToast == null)
 		sToast = Toast.makeText(sContext, text, Toast.LENGTH_SHORT);
 	    else {
-		// From Android P on, a toast still on screen is cancelled before its text is replaced and
-		// it is shown again.
+		// From Android P on, a toast still on screen (or with no view) is cancelled before its
+		// text is replaced and it is shown again.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 		    if (sToast.getView() == null || sToast.getView().isShown()) {
 			sToast.cancel();
